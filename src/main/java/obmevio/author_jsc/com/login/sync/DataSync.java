@@ -1,0 +1,74 @@
+package obmevio.author_jsc.com.login.sync;
+
+import java.util.List;
+
+import obmevio.author_jsc.com.util.thread.FixedThreadPool;
+import obmevio.author_jsc.com.core.net.callback.ResultCallback;
+import obmevio.author_jsc.com.database.model.ContactUserInfo;
+import obmevio.author_jsc.com.database.model.GiveInfo;
+import obmevio.author_jsc.com.database.model.ReceiveInfo;
+import obmevio.author_jsc.com.database.model.TimelineEvent;
+import obmevio.author_jsc.com.database.model.UserCard;
+import obmevio.author_jsc.com.db.DaoProvider;
+import obmevio.author_jsc.com.home.chart.ContactRecords;
+import obmevio.author_jsc.com.home.chart.GiveInfoRepo;
+import obmevio.author_jsc.com.home.chart.ReceiveInfoRepo;
+import obmevio.author_jsc.com.home.chart.TimelineEventRepo;
+import obmevio.author_jsc.com.profile.contact.ContactRepository;
+
+/**
+ * 数据同步
+ */
+public class DataSync {
+
+    /**
+     * 将公共库中的数据复制到主库
+     */
+    public static void syncAll() {
+        FixedThreadPool.getExecutor().submit(new Runnable() {
+            @Override
+            public void run() { //将公共库各个表中的联系人, 时间线, 收入, 支出复制到主库后清空公共库.
+                // 联系人列表
+                List<ContactUserInfo> contactUserInfoList = DaoProvider.getCommonDaoSession()
+                        .getContactUserInfoDao().h();
+                DaoProvider.getMasterDaoSession().getContactUserInfoDao().a(contactUserInfoList);
+                DaoProvider.getCommonDaoSession().getContactUserInfoDao().b();
+
+                // 时间轴
+                List<TimelineEvent> timelineEventList = DaoProvider.getCommonDaoSession()
+                        .getTimelineEventDao().h();
+                DaoProvider.getMasterDaoSession().getTimelineEventDao().a(timelineEventList);
+                DaoProvider.getCommonDaoSession().getTimelineEventDao().b();
+
+                // 收入收据列表
+                List<ReceiveInfo> receiveInfoList = DaoProvider.getCommonDaoSession()
+                        .getReceiveInfoDao().h();
+                DaoProvider.getMasterDaoSession().getReceiveInfoDao().a(receiveInfoList);
+                DaoProvider.getCommonDaoSession().getReceiveInfoDao().b();
+
+                // 支出收据列表
+                List<GiveInfo> giveInfoList = DaoProvider.getCommonDaoSession()
+                        .getGiveInfoDao().h();
+                DaoProvider.getMasterDaoSession().getGiveInfoDao().a(giveInfoList);
+                DaoProvider.getCommonDaoSession().getGiveInfoDao().b();
+
+            }
+        });
+    }
+
+    public static void syncIfStale(UserCard user) {
+        if (user.getToken() > ContactRecords.getModifyToken(user.getUserId())) {
+            //同步联系列表
+            ContactRepository.syncContactsFromNet(0L, null);
+
+            TimelineEventRepo.syncTimelineEventsFromNet((ResultCallback) null);
+
+            ReceiveInfoRepo.syncReceiveListFromNet((ResultCallback) null);
+            GiveInfoRepo.syncGiveListFromNet((ResultCallback) null);
+            //记录已经同步过.
+            ContactRecords.saveModifyToken(user.getUserId(), user.getToken());
+        }
+    }
+
+
+}

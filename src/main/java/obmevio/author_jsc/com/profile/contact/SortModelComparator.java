@@ -1,0 +1,22 @@
+package obmevio.author_jsc.com.profile.contact;
+
+import java.util.Comparator;
+
+import obmevio.author_jsc.com.profile.model.SortModel;
+
+/**
+ * 字母排序逻辑
+ */
+
+public class SortModelComparator implements Comparator<SortModel> {
+    @Override
+    public int compare(SortModel o1, SortModel o2) {
+        // "@" is always placed first and "#" always last. Other letters use String.compareTo.
+        if(o1.sortLetters.equals("@") || o2.sortLetters.equals("#"))
+            return -1;
+        else if(o1.sortLetters.equals("#") || o2.sortLetters.equals("@"))
+            return 1;
+        else
+            return o1.sortLetters.compareTo(o2.sortLetters);
+    }
+}

@@ -1,0 +1,12 @@
+package obmevio.author_jsc.com.profile.model;
+
+public class SortModel extends Contact {
+
+    public String sortLetters; // 显示数据拼音的首字母
+
+    public SortToken sortToken = new SortToken();
+
+    public SortModel(String id, String name, String portrait) {
+        super(id, name, portrait);
+    }
+}
