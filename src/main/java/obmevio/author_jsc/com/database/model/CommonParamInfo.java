@@ -75,7 +75,7 @@ public class CommonParamInfo implements Serializable {
     }
 
     /**
-     * Argument order matches the numbering 0 to 4 in CommonParamInfoDao$Properties.
+     * Argument order matches the numbering 0 to 4 in CommonParamInfoDao.Properties.
      */
     public CommonParamInfo(Long ecsId, Integer ipSwitch, String ipAddress, Integer ipPort, String md5Token) {
         this.ecsId = ecsId;

@@ -111,7 +111,7 @@ public class ContactUserInfo implements Serializable {
     }
 
     /**
-     * Parameter order equals the numbering 0 to 8 in ContactUserInfoDao$Properties. Swapping two
+     * Parameter order equals the numbering 0 to 8 in ContactUserInfoDao.Properties. Swapping two
      * String parameters still compiles, so callers would swap values without any error.
      */
     public ContactUserInfo(String contactId, String contactName, String phone,

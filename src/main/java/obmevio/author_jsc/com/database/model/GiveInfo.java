@@ -14,7 +14,7 @@ public class GiveInfo implements Serializable {
 
     private String giveId;
     /**
-     * Declared second here but passed seventh to the full constructor. GiveInfoDao$Properties
+     * Declared second here but passed seventh to the full constructor. GiveInfoDao.Properties
      * follows the constructor and gives it index 6.
      */
     private String eventDescribe;
@@ -33,7 +33,7 @@ public class GiveInfo implements Serializable {
     private Long createTime;
 
     public Integer getCashGift() {
-        return this.cashGift;
+        return this.cashGift != null ? this.cashGift : 0;
     }
 
     public void setCashGift(Integer cashGift) {
@@ -112,7 +112,7 @@ public class GiveInfo implements Serializable {
     }
 
     /**
-     * Parameter order equals indices 0 to 8 in GiveInfoDao$Properties. Several adjacent parameters
+     * Parameter order equals indices 0 to 8 in GiveInfoDao.Properties. Several adjacent parameters
      * are Strings, so a swapped argument still compiles.
      */
     public GiveInfo(String giveId, String contactId, String contactName,

@@ -37,7 +37,7 @@ public class ModifyToken implements Serializable {
     }
 
     /**
-     * Argument order matches indices 0 and 1 in ModifyTokenDao$Properties.
+     * Argument order matches indices 0 and 1 in ModifyTokenDao.Properties.
      */
     public ModifyToken(String userId, Integer token) {
         this.userId = userId;

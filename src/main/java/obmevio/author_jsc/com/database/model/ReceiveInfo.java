@@ -16,7 +16,7 @@ public class ReceiveInfo implements Serializable {
 
     /**
      * Spelled eventID with both letters capital. The getter and setter keep that spelling, and its
-     * column in ReceiveInfoDao$Properties is EVENT_ID.
+     * column in ReceiveInfoDao.Properties is EVENT_ID.
      */
     private String eventID;
 
@@ -39,7 +39,7 @@ public class ReceiveInfo implements Serializable {
     private Long createTime;
 
     public Integer getCashGift() {
-        return this.cashGift;
+        return this.cashGift != null ? this.cashGift : 0;
     }
 
     public void setCashGift(Integer cashGift) {
@@ -118,7 +118,7 @@ public class ReceiveInfo implements Serializable {
     }
 
     /**
-     * Parameter order equals indices 0 to 8 in ReceiveInfoDao$Properties. It differs from the
+     * Parameter order equals indices 0 to 8 in ReceiveInfoDao.Properties. It differs from the
      * field declaration order, which puts eventID second.
      */
     public ReceiveInfo(String receiveId, String contactId, String contactName,

@@ -101,7 +101,7 @@ public class TimelineEvent implements Serializable {
     }
 
     /**
-     * Eight parameters, ordered as indices 0 to 7 in TimelineEventDao$Properties. totalPeople and
+     * Eight parameters, ordered as indices 0 to 7 in TimelineEventDao.Properties. totalPeople and
      * totalMoney are adjacent Integers, so swapping them still compiles.
      */
     public TimelineEvent(String eventID, String eventName, Integer totalPeople,
