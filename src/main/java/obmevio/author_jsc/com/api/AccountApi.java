@@ -6,10 +6,10 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.net.URLEncoder;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONObject;
 
-import obmevio.author_jsc.com.common.error.ErrorReporter;
+import obmevio.author_jsc.com.core.ui.ErrorReporter;
 import obmevio.author_jsc.com.log.Logger;
 import obmevio.author_jsc.com.common.net.http.ApiResult;
 import obmevio.author_jsc.com.common.net.http.HttpClient;
@@ -47,7 +47,7 @@ public class AccountApi {
                 try {
                     int status = response.optInt("status");
                     if (status == 100) {
-                        ErrorReporter.reportError(10001, status);
+                        ErrorReporter.report(10001, status);
                         return;
                     }
                     if (status == 1) {
@@ -101,7 +101,7 @@ public class AccountApi {
                 try {
                     int status = response.optInt("status");
                     if (status == 100) {
-                        ErrorReporter.reportError(10001, status);
+                        ErrorReporter.report(10001, status);
                         return;
                     }
                     result.setStatus(status);
@@ -157,7 +157,7 @@ public class AccountApi {
                 try {
                     int status = response.optInt("status");
                     if (status == 100) {
-                        ErrorReporter.reportError(10001, status);
+                        ErrorReporter.report(10001, status);
                         return;
                     }
                     String msg = response.optString("msg");
@@ -210,7 +210,7 @@ public class AccountApi {
                 try {
                     int status = response.optInt("status");
                     if (status == 100) {
-                        ErrorReporter.reportError(10001, status);
+                        ErrorReporter.report(10001, status);
                         return;
                     }
                     if (status == 1) {
@@ -261,7 +261,7 @@ public class AccountApi {
                 try {
                     int status = response.optInt("status");
                     if (status == 100) {
-                        ErrorReporter.reportError(10001, status);
+                        ErrorReporter.report(10001, status);
                         return;
                     }
                     String msg = response.optString("msg");

@@ -10,7 +10,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -20,11 +20,11 @@ import org.xutils.x;
 
 import obmevio.author_jsc.com.config.ApiUrls;
 import obmevio.author_jsc.com.data.prefs.FileUploader;
-import obmevio.author_jsc.com.core.error.ErrorReporter;
+import obmevio.author_jsc.com.core.ui.ErrorReporter;
 import obmevio.author_jsc.com.log.Logger;
-import obmevio.author_jsc.com.core.net.http.ApiResult;
-import obmevio.author_jsc.com.core.net.http.HttpClient;
-import obmevio.author_jsc.com.core.net.http.ResultCallback;
+import obmevio.author_jsc.com.common.net.http.ApiResult;
+import obmevio.author_jsc.com.common.net.http.HttpClient;
+import obmevio.author_jsc.com.common.net.http.ResultCallback;
 import obmevio.author_jsc.com.database.dao.ContactUserInfoDao;
 import obmevio.author_jsc.com.database.model.ContactUserInfo;
 import obmevio.author_jsc.com.db.DaoRouter;
@@ -57,7 +57,7 @@ public class ContactApi {
             return;
         }
 
-        HttpClient.getClient().a(url, new JsonHttpResponseHandler() {
+        HttpClient.getInstance().get(url, new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Logger.logDebug ("getContactList onFailure responseString   "+responseString);
@@ -65,7 +65,7 @@ public class ContactApi {
             }
 
             @Override
-            public void onSuccess(int statusCode, org.apache.http.Header[] headers, org.json.JSONObject response) {
+            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, org.json.JSONObject response) {
                 Logger.logDebug ("getContactList onSuccess response  "+response);
                 // data and success are set only after the whole list parses. One bad element drops
                 // the entire list and leaves success false.
@@ -131,7 +131,7 @@ public class ContactApi {
             return;
         }
 
-        HttpClient.getClient().a(url, new JsonHttpResponseHandler() {
+        HttpClient.getInstance().get(url, new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Logger.logDebug ("modifyContactInfo onFailure responseString   "+responseString);
@@ -139,7 +139,7 @@ public class ContactApi {
             }
 
             @Override
-            public void onSuccess(int statusCode, org.apache.http.Header[] headers, org.json.JSONObject response) {
+            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, org.json.JSONObject response) {
                 Logger.logDebug ("modifyContactInfo onSuccess response  "+response);
                 try {
                     int status = response.optInt("status");
@@ -192,7 +192,7 @@ public class ContactApi {
             return;
         }
 
-        HttpClient.getClient().a(url, new JsonHttpResponseHandler() {
+        HttpClient.getInstance().get(url, new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Logger.logDebug ("addContactInfo onFailure responseString   "+responseString);
@@ -200,7 +200,7 @@ public class ContactApi {
             }
 
             @Override
-            public void onSuccess(int statusCode, org.apache.http.Header[] headers, org.json.JSONObject response) {
+            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, org.json.JSONObject response) {
                 Logger.logDebug ("addContactInfo onSuccess response  "+response);
                 try {
                     int status = response.optInt("status");
@@ -245,7 +245,7 @@ public class ContactApi {
             return;
         }
 
-        HttpClient.getClient().a(url, new JsonHttpResponseHandler() {
+        HttpClient.getInstance().get(url, new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Logger.logDebug ("deleteContactInfo onFailure responseString   "+responseString);
@@ -253,7 +253,7 @@ public class ContactApi {
             }
 
             @Override
-            public void onSuccess(int statusCode, org.apache.http.Header[] headers, org.json.JSONObject response) {
+            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, org.json.JSONObject response) {
                 Logger.logDebug ("deleteContactInfo onSuccess response  "+response);
                 try {
                     int status = response.optInt("status");
@@ -281,10 +281,10 @@ public class ContactApi {
         final String url = ApiUrls.uploadContactFileUrl;
         //获取离线联系人数据
         QueryBuilder<ContactUserInfo> query =  DaoRouter.getDaoSession().getContactUserInfoDao().queryBuilder();
-        query.where (ContactUserInfoDao.Properties.IsOffLineData.a(true));
+        query.where (ContactUserInfoDao.Properties.IsOffLineData.eq(true));
         // This list is final so onSuccess can clear the offline flag on exactly the rows that were
         // uploaded.
-        final List<ContactUserInfo> offlineContactList = query.b();
+        final List<ContactUserInfo> offlineContactList = query.list();
         try {
             JSONObject param = new JSONObject();
             // Gson serializes the entities, and the text is parsed back into a JSONArray so it can
@@ -295,7 +295,7 @@ public class ContactApi {
             param.put("userId", UserSession.getCurrentUserId ());
 
             Logger.logDebug ("upContactListInfo url: " + url);
-            FileUploader.writeStringToFile(param.toString (), "/laiwang/upload", "contactFile.upload");
+            FileUploader.writeFile(param.toString (), "/laiwang/upload", "contactFile.upload");
         } catch (Exception e) {
             e.printStackTrace();
             if(callback != null){
@@ -308,7 +308,7 @@ public class ContactApi {
         // userId goes both in the file's JSON and as a form field.
         params.addBodyParameter("userId", UserSession.getCurrentUserId ());
         params.setMultipart(true);
-        params.addBodyParameter("contactfile",new File(FileUploader.rootPath+"/laiwang/upload/contactFile.upload"),"multipart/form-data");
+        params.addBodyParameter("contactfile",new File(FileUploader.storagePath+"/laiwang/upload/contactFile.upload"),"multipart/form-data");
         x.http().post(params, new Callback.CommonCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject response) {
@@ -325,7 +325,7 @@ public class ContactApi {
                         for (int i=0;i<offlineContactList.size();i++){
                             ContactUserInfo modifyContactInfo =  offlineContactList.get(i);
                             modifyContactInfo.setIsOffLineData (false);
-                            DaoRouter.getDaoSession().getContactUserInfoDao().c (modifyContactInfo);
+                            DaoRouter.getDaoSession().getContactUserInfoDao().insertOrReplace (modifyContactInfo);
                         }
                         result.setSuccess(true);
                     }else if(status == 2){
@@ -336,7 +336,7 @@ public class ContactApi {
                             String str = successContactObj.getString ("contactId");
                             ContactUserInfo modifyContactInfo =  DaoRouter.getDaoSession().getContactUserInfoDao().load(str);
                             modifyContactInfo.setIsOffLineData (false);
-                            DaoRouter.getDaoSession().getContactUserInfoDao().c (modifyContactInfo);
+                            DaoRouter.getDaoSession().getContactUserInfoDao().insertOrReplace (modifyContactInfo);
                         }
                     }else if(status == 3){
                         result.setStatus(3);

@@ -8,13 +8,13 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
-import obmevio.author_jsc.com.common.error.ErrorReporter;
+import obmevio.author_jsc.com.core.ui.ErrorReporter;
 import obmevio.author_jsc.com.log.Logger;
 import obmevio.author_jsc.com.common.net.http.ApiResult;
 import obmevio.author_jsc.com.common.net.http.HttpClient;
@@ -242,8 +242,8 @@ public class GiveApi {
 
         GiveInfoDao giveInfoDao = DaoRouter.getDaoSession().getGiveInfoDao();
         org.greenrobot.greendao.query.QueryBuilder<GiveInfo> queryBuilder = giveInfoDao.queryBuilder();
-        queryBuilder.where(GiveInfoDao.Properties.IsOffLineData.a(true));
-        final List<GiveInfo> offlineGives = queryBuilder.b();
+        queryBuilder.where(GiveInfoDao.Properties.IsOffLineData.eq(true));
+        final List<GiveInfo> offlineGives = queryBuilder.list();
 
         try {
             JSONObject dataJson = new JSONObject();
@@ -253,7 +253,7 @@ public class GiveApi {
             dataJson.put("userId", UserSession.getCurrentUserId());
             Logger.logDebug("upGiveListInfo url: " + url);
 
-            FileUploader.writeContentToFile(dataJson.toString(),
+            FileUploader.writeFile(dataJson.toString(),
                     "/laiwang/upload", "giveFile.upload");
 
         } catch (Exception e) {
@@ -267,7 +267,7 @@ public class GiveApi {
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("userId", UserSession.getCurrentUserId());
         params.setMultipart(true);
-        params.addBodyParameter("givefile", new File(FileUploader.storageDir + "/laiwang/upload/giveFile.upload"), "multipart/form-data");
+        params.addBodyParameter("givefile", new File(FileUploader.storagePath + "/laiwang/upload/giveFile.upload"), "multipart/form-data");
         x.http().post(params, new org.xutils.common.Callback.CommonCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject response) {
@@ -281,7 +281,7 @@ public class GiveApi {
                         for (int i = 0; i < offlineGives.size(); i++) {
                             GiveInfo offlineGive = offlineGives.get(i);
                             offlineGive.setIsOffLineData(false);
-                            DaoProvider.getMasterDaoSession().getGiveInfoDao().c(offlineGive);
+                            DaoProvider.getMasterDaoSession().getGiveInfoDao().insertOrReplace(offlineGive);
                         }
 
                         result.setSuccess(true);
@@ -293,14 +293,14 @@ public class GiveApi {
                             String giveId = item.getString("giveId");
                             GiveInfo gInfo = giveInfoDao.load(giveId);
                             gInfo.setIsOffLineData(false);
-                            giveInfoDao.c(gInfo);
+                            giveInfoDao.insertOrReplace(gInfo);
                         }
                     } else if (status == 3) {
                         result.setStatus(3);
                         result.setMessage(response.optString("msg"));
                         result.setSuccess(true);
                     } else if(status == 0){
-                        ErrorReporter.reportError(104004);
+                        ErrorReporter.report(104004);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -8,7 +8,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONObject;
 
 import obmevio.author_jsc.com.config.ApiUrls;
@@ -16,9 +16,9 @@ import obmevio.author_jsc.com.config.AppKeyConfig;
 import obmevio.author_jsc.com.data.prefs.Md5Util;
 import obmevio.author_jsc.com.data.prefs.RequestSigner;
 import obmevio.author_jsc.com.log.Logger;
-import obmevio.author_jsc.com.core.net.http.ApiResult;
-import obmevio.author_jsc.com.core.net.http.HttpClient;
-import obmevio.author_jsc.com.core.net.http.ResultCallback;
+import obmevio.author_jsc.com.common.net.http.ApiResult;
+import obmevio.author_jsc.com.common.net.http.HttpClient;
+import obmevio.author_jsc.com.common.net.http.ResultCallback;
 import obmevio.author_jsc.com.database.model.CommonParamInfo;
 import obmevio.author_jsc.com.profile.contact.UserSession;
 import obmevio.author_jsc.com.profile.model.UserVipInfo;
@@ -63,7 +63,7 @@ public class MiscApi {
             return;
         }
 
-        HttpClient.getClient().a(url, new JsonHttpResponseHandler() {
+        HttpClient.getInstance().get(url, new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Logger.logInfo("author_jsc","addFeedback onFailure responseString   " + responseString);
@@ -71,7 +71,7 @@ public class MiscApi {
             }
 
             @Override
-            public void onSuccess(int statusCode, org.apache.http.Header[] headers, org.json.JSONObject response) {
+            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, org.json.JSONObject response) {
                 Logger.logDebugTagged("author_jsc", "addFeedback onSuccess response  " + response);
                 try {
                     // optInt yields 0 when "status" is absent or not numeric, so a response
@@ -116,7 +116,7 @@ public class MiscApi {
             return;
         }
 
-        HttpClient.getClient().a(url, new JsonHttpResponseHandler() {
+        HttpClient.getInstance().get(url, new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Logger.logInfo("author_jsc","addFeedback onFailure responseString   " + responseString);
@@ -124,7 +124,7 @@ public class MiscApi {
             }
 
             @Override
-            public void onSuccess(int statusCode, org.apache.http.Header[] headers, org.json.JSONObject response) {
+            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, org.json.JSONObject response) {
                 Logger.logDebugTagged("author_jsc", "addFeedback onSuccess response  " + response);
                 try {
                     int status = response.optInt("status");
@@ -166,7 +166,7 @@ public class MiscApi {
             return;
         }
 
-        AsyncHttpClient httpClient = HttpClient.getClient();
+        AsyncHttpClient httpClient = HttpClient.getInstance();
 
         String partnerCode = "laiwang";
         String key = AppKeyConfig.appKey;
@@ -176,12 +176,12 @@ public class MiscApi {
         String sign = RequestSigner.signRequest(partnerCode,key,unsignedParams);
 
         // 请求服务器
-        httpClient.a("sysKey",partnerCode);
-        httpClient.a("timestamp",timestamp);
-        httpClient.a("sign",sign);
-        httpClient.a(url, params, new JsonHttpResponseHandler() {
+        httpClient.addHeader("sysKey",partnerCode);
+        httpClient.addHeader("timestamp",timestamp);
+        httpClient.addHeader("sign",sign);
+        httpClient.get(url, params, new JsonHttpResponseHandler() {
             @Override
-            public void onFailure(int statusCode, org.apache.http.Header[] headers, java.lang.String responseString, java.lang.Throwable throwable) {
+            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, java.lang.String responseString, java.lang.Throwable throwable) {
                 Logger.logDebugTagged("author_jsc", "getUserVpInfo onFailure responseString   " + responseString);
                 // On a transport failure the caller gets an empty UserVipInfo, not null, with
                 // success still false. A response whose status is not 1 leaves data unset.
@@ -191,7 +191,7 @@ public class MiscApi {
             }
 
             @Override
-            public void onSuccess(int statusCode, org.apache.http.Header[] headers, org.json.JSONObject response) {
+            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, org.json.JSONObject response) {
                 Logger.logDebugTagged("author_jsc", "getUserVpInfo onSuccess response  " + response);
                 try {
                     int status = response.optInt("status");
@@ -243,14 +243,14 @@ public class MiscApi {
             callback.onResult(result);
             return;
         }
-        HttpClient.getClient().a(url, new JsonHttpResponseHandler() {
+        HttpClient.getInstance().get(url, new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Logger.logInfo("author_jsc","updateApp onFailure responseString   " + responseString);
                 callback.onResult(result);
             }
             @Override
-            public void onSuccess(int statusCode, org.apache.http.Header[] headers, org.json.JSONObject response) {
+            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, org.json.JSONObject response) {
                 Logger.logDebugTagged("author_jsc", "updateApp onSuccess response  " + response);
                 try {
                     int status = response.optInt("status");
@@ -301,7 +301,7 @@ public class MiscApi {
             return;
         }
 
-        HttpClient.getClient().a(url, new JsonHttpResponseHandler() {
+        HttpClient.getInstance().get(url, new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Logger.logDebugTagged("author_jsc", "getCommonParam onFailure responseString   " + responseString);
@@ -309,7 +309,7 @@ public class MiscApi {
             }
 
             @Override
-            public void onSuccess(int statusCode, org.apache.http.Header[] headers, org.json.JSONObject response) {
+            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, org.json.JSONObject response) {
                 Logger.logDebugTagged("author_jsc", "getCommonParam onSuccess response  " + response);
                 try {
                     int status = response.optInt("status");
@@ -363,25 +363,25 @@ public class MiscApi {
             return;
         }
 
-        AsyncHttpClient httpClient = HttpClient.getClient();
+        AsyncHttpClient httpClient = HttpClient.getInstance();
 
         String partnerCode = "laiwang";
         String key = AppKeyConfig.appKey;
         String timestamp = System.currentTimeMillis() + "";
         String sign = RequestSigner.signRequest(partnerCode,key,unsignedParams);
         // 请求服务器
-        httpClient.a("sysKey",partnerCode);
-        httpClient.a("timestamp",timestamp);
-        httpClient.a("sign",sign);
-        httpClient.a(url, params, new JsonHttpResponseHandler() {
+        httpClient.addHeader("sysKey",partnerCode);
+        httpClient.addHeader("timestamp",timestamp);
+        httpClient.addHeader("sign",sign);
+        httpClient.get(url, params, new JsonHttpResponseHandler() {
             @Override
-            public void onFailure(int statusCode, org.apache.http.Header[] headers, java.lang.String responseString, java.lang.Throwable throwable) {
+            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, java.lang.String responseString, java.lang.Throwable throwable) {
                 Logger.logDebugTagged("author_jsc", "addUserVpInfo onFailure responseString   " + responseString);
                 callback.onResult(result);
             }
 
             @Override
-            public void onSuccess(int statusCode, org.apache.http.Header[] headers, org.json.JSONObject response) {
+            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, org.json.JSONObject response) {
                 Logger.logDebugTagged("author_jsc", "addUserVpInfo onSuccess response  " + response);
                 try {
                     int status = response.optInt("status");

@@ -8,7 +8,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -16,11 +16,11 @@ import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
-import obmevio.author_jsc.com.base.error.ErrorReporter;
+import obmevio.author_jsc.com.core.ui.ErrorReporter;
 import obmevio.author_jsc.com.log.Logger;
-import obmevio.author_jsc.com.base.net.http.ApiResult;
-import obmevio.author_jsc.com.base.net.http.HttpClient;
-import obmevio.author_jsc.com.base.net.http.ResultCallback;
+import obmevio.author_jsc.com.common.net.http.ApiResult;
+import obmevio.author_jsc.com.common.net.http.HttpClient;
+import obmevio.author_jsc.com.common.net.http.ResultCallback;
 import obmevio.author_jsc.com.config.ApiUrls;
 import obmevio.author_jsc.com.data.prefs.FileUploader;
 import obmevio.author_jsc.com.database.dao.ReceiveInfoDao;
@@ -268,13 +268,13 @@ public class ReceiveInfoApi {
         final ApiResult<Void> result = new ApiResult<>(false);
         String url= ApiUrls.uploadReceiveFileUrl;
 
-        final ReceiveInfoDao receiveDao = DaoRouter.getDaoSession().getCommonDaoSession();;
+        final ReceiveInfoDao receiveDao = DaoRouter.getDaoSession().getReceiveInfoDao();;
         final List<ReceiveInfo> receiveInfoList;
         QueryBuilder<ReceiveInfo> qb = receiveDao.queryBuilder();
-        qb.where(ReceiveInfoDao.Properties.IsOffLineData.a(true));
+        qb.where(ReceiveInfoDao.Properties.IsOffLineData.eq(true));
         // This list is kept for the response handler. Status 1 therefore clears the flag only on
         // rows that were offline at query time, and rows added during the upload stay flagged.
-        receiveInfoList = qb.b();
+        receiveInfoList = qb.list();
         try{
             // Unlike the other requests, this body holds only list and userId, without the base
             // fields or signature. With no offline rows it still carries an empty list.
@@ -287,7 +287,7 @@ public class ReceiveInfoApi {
             String contentAsString =jsonObject.toString();
             // The JSON is written to a file, and that file is sent as a multipart part. The path
             // built below must match this directory and file name.
-            FileUploader.saveJsonFile(contentAsString,"/laiwang/upload","receiveFile.upload");
+            FileUploader.writeFile(contentAsString,"/laiwang/upload","receiveFile.upload");
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -298,7 +298,7 @@ public class ReceiveInfoApi {
         params.setMultipart(true);
         // Must point at the file written above. Changing the directory or name there needs the
         // same change here.
-        File eventFile=new File(FileUploader.storageDir+"/laiwang/upload/receiveFile.upload");
+        File eventFile=new File(FileUploader.storagePath+"/laiwang/upload/receiveFile.upload");
         params.addBodyParameter("receivefile", eventFile, "multipart/form-data");
 
         // Only onSuccess reports to the callback. Errors and cancellation end without a result.
@@ -327,7 +327,7 @@ public class ReceiveInfoApi {
                         for(int i=0;i<receiveInfoList.size();i++){
                             ReceiveInfo receiveInfoBean = receiveInfoList.get(i);
                             receiveInfoBean.setIsOffLineData(false);
-                            DaoProvider.getMasterDaoSession().getCommonDaoSession().c(receiveInfoBean);//更新离线标志
+                            DaoProvider.getMasterDaoSession().getReceiveInfoDao().insertOrReplace(receiveInfoBean);//更新离线标志
                         }
                         result.setSuccess(true);
                     }else  if(status == 2){
@@ -338,7 +338,7 @@ public class ReceiveInfoApi {
                             String mReceiveid=listArray.getJSONObject(i).getString("receiveId");
                             ReceiveInfo receiveInfoBean = receiveDao.load(mReceiveid);
                             receiveInfoBean.setIsOffLineData(false);
-                            receiveDao.c(receiveInfoBean);//更新离线标志
+                            receiveDao.insertOrReplace(receiveInfoBean);//更新离线标志
                         }
                     }else  if(status == 3){
                         result.setStatus(3);

@@ -2,7 +2,7 @@ package obmevio.author_jsc.com.api;
 
 import org.json.JSONObject;
 
-import obmevio.author_jsc.com.config.services.AppInfo;
+import obmevio.author_jsc.com.util.app.AppInfo;
 import obmevio.author_jsc.com.database.model.UserCard;
 import obmevio.author_jsc.com.profile.contact.UserSession;
 

@@ -8,16 +8,16 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import obmevio.author_jsc.com.base.error.ErrorReporter;
+import obmevio.author_jsc.com.core.ui.ErrorReporter;
 import obmevio.author_jsc.com.log.Logger;
-import obmevio.author_jsc.com.base.net.http.ApiResult;
-import obmevio.author_jsc.com.base.net.http.HttpClient;
-import obmevio.author_jsc.com.base.net.http.ResultCallback;
+import obmevio.author_jsc.com.common.net.http.ApiResult;
+import obmevio.author_jsc.com.common.net.http.HttpClient;
+import obmevio.author_jsc.com.common.net.http.ResultCallback;
 import obmevio.author_jsc.com.config.ApiUrls;
 import obmevio.author_jsc.com.database.dao.TimelineEventDao;
 import obmevio.author_jsc.com.database.model.TimelineEvent;
@@ -253,13 +253,13 @@ public class TimelineEventApi {
         }
         final ApiResult<Void> result = new ApiResult<>(false);
         String url= ApiUrls.uploadEventListUrl;
-        final TimelineEventDao timelineDao = DaoRouter.getDaoSession().initMasterDb();;
+        final TimelineEventDao timelineDao = DaoRouter.getDaoSession().getTimelineEventDao();;
         final List<TimelineEvent> timelineList;
         QueryBuilder<TimelineEvent> qb = timelineDao.queryBuilder();
-        qb.where(TimelineEventDao.Properties.IsOffLineData.a(true));
+        qb.where(TimelineEventDao.Properties.IsOffLineData.eq(true));
         // This list is kept for the response handler. Status 1 therefore clears the flag only on
         // events that were offline at query time.
-        timelineList = qb.b();
+        timelineList = qb.list();
 
 
         RequestParams params;
@@ -305,7 +305,7 @@ public class TimelineEventApi {
                         for(int i=0;i<timelineList.size();i++){
                             TimelineEvent eventBean = timelineList.get(i);
                             eventBean.setIsOffLineData(false);
-                            DaoProvider.getMasterDaoSession().initMasterDb().c(eventBean);//更新离线标志
+                            DaoProvider.getMasterDaoSession().getTimelineEventDao().insertOrReplace(eventBean);//更新离线标志
                         }
                         result.setSuccess(true);
                     }else  if(status == 2){
@@ -316,7 +316,7 @@ public class TimelineEventApi {
                             String mEventid=listArray.getJSONObject(i).getString("eventId");
                             TimelineEvent eventBean = timelineDao.load(mEventid);
                             eventBean.setIsOffLineData(false);
-                            timelineDao.c(eventBean);//更新离线标志
+                            timelineDao.insertOrReplace(eventBean);//更新离线标志
                         }
                     }else  if(status == 3){
                         result.setStatus(3);

@@ -14,7 +14,7 @@ import com.yanzhenjie.permission.runtime.PermissionRequest;
 import java.util.List;
 
 import obmevio.author_jsc.com.R;
-import obmevio.author_jsc.com.core.activity.BaseActivity;
+import obmevio.author_jsc.com.core.ui.BaseActivity;
 import obmevio.author_jsc.com.data.prefs.PermissionChecker;
 import obmevio.author_jsc.com.data.prefs.SystemSettings;
 import obmevio.author_jsc.com.login.LoginUI;
@@ -43,7 +43,7 @@ public class AboveFirstActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_above_view);
-        registerMessageCodes(messageCodes);
+        registerMessages(messageCodes);
         permissionHelper = new PermissionChecker(this);
         // Grant and denial both continue after the same one-second delay, so refusing storage
         // access never blocks startup.

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import java.util.Date;
 
 import obmevio.author_jsc.com.R;
-import obmevio.author_jsc.com.core.activity.BaseActivity;
-import obmevio.author_jsc.com.core.util.DateUtils;
+import obmevio.author_jsc.com.core.ui.BaseActivity;
+import obmevio.author_jsc.com.common.util.DateUtils;
 import obmevio.author_jsc.com.core.util.DeviceInfo;
 import obmevio.author_jsc.com.base.ui.header.HeaderParam;
 import obmevio.author_jsc.com.common.widget.DatePickerFragment;
@@ -53,7 +53,7 @@ public class AddEventUI extends BaseActivity
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
         // A missing ui_tag means create mode. Tag 2 without an event still builds a new event, but
         // uiTag stays 2 and saving takes the edit branch.
         uiTag = getIntent().getIntExtra("ui_tag", 1);
@@ -92,7 +92,7 @@ public class AddEventUI extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ui_add_event);
-        registerMessageCodes(messageCodes);
+        registerMessages(messageCodes);
     }
 
     @Override
@@ -107,12 +107,12 @@ public class AddEventUI extends BaseActivity
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         initHeader(HeaderParam.ICON,
                 HeaderParam.TEXT,
                 HeaderParam.TEXT);
-        getHeader().getTitleText().setText("添加收礼账本");
-        getHeader().getRightText().setText("确定");
+        getHeader().getTitleView().setText("添加收礼账本");
+        getHeader().getRightView().setText("确定");
         dateText = (TextView) findViewById(R.id.time_input_tx);
         nameEdit = (EditText) findViewById(R.id.event_name_ed);
         remarkEdit = (EditText) findViewById(R.id.remark_ed);
@@ -145,7 +145,7 @@ public class AddEventUI extends BaseActivity
         String remark = remarkEdit.getText().toString().trim();
         event.setEventName(name);
         event.setRemark(remark);
-        // If no date was picked, the event keeps the time set in initData: now, or the original
+        // If no date was picked, the event keeps the time set in loadData: now, or the original
         // time when editing.
         if (null != eventDate) {
             event.setEventTime(eventDate.getTime());

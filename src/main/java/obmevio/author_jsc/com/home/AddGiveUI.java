@@ -14,9 +14,9 @@ import java.util.Date;
 
 import obmevio.author_jsc.com.R;
 import obmevio.author_jsc.com.log.Logger;
-import obmevio.author_jsc.com.core.activity.BaseActivity;
+import obmevio.author_jsc.com.core.ui.BaseActivity;
 import obmevio.author_jsc.com.core.util.ActivityUtil;
-import obmevio.author_jsc.com.core.util.DateUtils;
+import obmevio.author_jsc.com.common.util.DateUtils;
 import obmevio.author_jsc.com.core.util.DeviceInfo;
 import obmevio.author_jsc.com.base.ui.header.HeaderParam;
 import obmevio.author_jsc.com.common.widget.ClearableEditText;
@@ -71,7 +71,7 @@ public class AddGiveUI extends BaseActivity
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
         giveInfo = (GiveInfo) getIntent().getSerializableExtra("give_info");
         uiTag = getIntent().getIntExtra("ui_tag", 1);
         // With no record passed in, a new one is dated now, which matches the date shown.
@@ -131,7 +131,7 @@ public class AddGiveUI extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ui_add_give);
-        registerMessageCodes(messageCodes);
+        registerMessages(messageCodes);
     }
 
     @Override
@@ -140,19 +140,20 @@ public class AddGiveUI extends BaseActivity
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         initHeader(HeaderParam.TEXT,
                 HeaderParam.TEXT,
                 HeaderParam.TEXT);
-        getHeader().getTitleText().setText("添加送礼");
-        getHeader().getLeftText().setText("取消");
-        getHeader().getRightText().setText("存储");
+        getHeader().getTitleView().setText("添加送礼");
+        getHeader().getLeftView().setText("取消");
+        getHeader().getRightView().setText("存储");
         nameInput = (AutoCompleteTextView) findViewById(R.id.header_name_input);
         dateText = (TextView) findViewById(R.id.head_time_ed);
         eventEdit = (ClearableEditText) findViewById(R.id.head_event_ed);
         cashEdit = (ClearableEditText) findViewById(R.id.head_cash_money_ed);
         remarkEdit = (ClearableEditText) findViewById(R.id.header_remark_ed);
         dateText.setOnClickListener(this);
+        findViewById(R.id.link_contact_img).setOnClickListener(this);
         nameInput.setFocusable(true);
         ActivityUtil.requestInputFocus(this, nameInput);
     }

@@ -13,7 +13,7 @@ import java.util.Date;
 
 import obmevio.author_jsc.com.R;
 import obmevio.author_jsc.com.log.Logger;
-import obmevio.author_jsc.com.core.activity.BaseActivity;
+import obmevio.author_jsc.com.core.ui.BaseActivity;
 import obmevio.author_jsc.com.core.util.ActivityUtil;
 import obmevio.author_jsc.com.core.util.DeviceInfo;
 import obmevio.author_jsc.com.base.ui.header.HeaderParam;
@@ -69,7 +69,7 @@ public class AddReceivingUI extends BaseActivity
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
         receiveInfo = (ReceiveInfo) getIntent().getSerializableExtra("receive_info");
         uiTag = getIntent().getIntExtra("ui_tag", 1);
         // Editing prefills name, cash and remark only. The time is taken from the event again on
@@ -113,7 +113,7 @@ public class AddReceivingUI extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ui_add_receive_info);
-        registerMessageCodes(messageCodes);
+        registerMessages(messageCodes);
     }
 
     @Override
@@ -122,18 +122,19 @@ public class AddReceivingUI extends BaseActivity
     }
 
     @Override
-    protected void initView() {
-        // eventId is read here because initView runs before saving needs it.
+    protected void initViews() {
+        // eventId is read here because initViews runs before saving needs it.
         eventId = getIntent().getStringExtra("event_id");
         initHeader(HeaderParam.TEXT,
                 HeaderParam.TEXT,
                 HeaderParam.TEXT);
-        getHeader().getTitleText().setText("添加收礼");
-        getHeader().getLeftText().setText("取消");
-        getHeader().getRightText().setText("确定");
+        getHeader().getTitleView().setText("添加收礼");
+        getHeader().getLeftView().setText("取消");
+        getHeader().getRightView().setText("确定");
         nameInput = (AutoCompleteTextView) findViewById(R.id.header_name_input);
         cashEdit = (ClearableEditText) findViewById(R.id.head_cash_money_ed);
         remarkEdit = (ClearableEditText) findViewById(R.id.header_remark_ed);
+        findViewById(R.id.link_contact_img).setOnClickListener(this);
         nameInput.setFocusable(true);
         ActivityUtil.requestInputFocus(this, nameInput);
     }

@@ -54,19 +54,19 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
         // When contacts is empty the map is not cleared and keeps whatever entries it held before.
         if(contacts.size() != 0){
             letterIndex.clear();
-            for (ContactListAdapter.ListRow row : adapter.getRows()) {
+            for (ContactListAdapter.ListRow row : adapter.getItems()) {
                 // Type 0 rows are the letter headers. The stored position is header index + 1, the
                 // first contact under that letter. For example, a header "B" at row 4 stores 5.
                 // indexOf rescans the rows for each header.
                 if (row.type == 0)
-                    letterIndex.put(row.header, adapter.getRows().indexOf(row) + 1);
+                    letterIndex.put(row.header, adapter.getItems().indexOf(row) + 1);
             }
         }
     }
 
     //刷新联系人列表
     private void refreshList(){
-        // The adapter must rebuild its rows before updateLetterIndex reads getRows(), so this
+        // The adapter must rebuild its rows before updateLetterIndex reads getItems(), so this
         // order is required.
         adapter.setContacts(contacts);
         adapter.notifyDataSetChanged();

@@ -24,8 +24,8 @@ import obmevio.author_jsc.com.log.Logger;
 import obmevio.author_jsc.com.core.ui.BaseFragment;
 import obmevio.author_jsc.com.core.ui.ErrorReporter;
 import obmevio.author_jsc.com.core.util.NetworkUtils;
-import obmevio.author_jsc.com.core.net.response.ApiResult;
-import obmevio.author_jsc.com.core.net.response.ResultCallback;
+import obmevio.author_jsc.com.common.net.http.ApiResult;
+import obmevio.author_jsc.com.common.net.http.ResultCallback;
 import obmevio.author_jsc.com.base.ui.header.HeaderParam;
 import obmevio.author_jsc.com.base.widget.AlertBuilder;
 import obmevio.author_jsc.com.common.widget.ClearableEditText;
@@ -54,7 +54,7 @@ public class GiveGiftFragment extends BaseFragment implements AdapterView.OnItem
     };
 
     private void refreshView() {
-        adapter.setData(gifts);
+        adapter.setItems(gifts);
         adapter.notifyDataSetChanged();
         this.totalCountText.setText("共计" + gifts.size() + "人次");
         int totalMoney = 0;
@@ -129,7 +129,7 @@ public class GiveGiftFragment extends BaseFragment implements AdapterView.OnItem
         // the total text views.
         loadData();
         // After this, messages 103004 and 103005 reach handleMessage and trigger reloads.
-        loadMessageCodes(messageCodes);
+        registerMessages(messageCodes);
         return view;
     }
 
@@ -217,7 +217,7 @@ public class GiveGiftFragment extends BaseFragment implements AdapterView.OnItem
                         if (ret.isSuccess()) {
                             gift.setIsOffLineData(false);
                             DaoProvider.getMasterDaoSession().getGiveInfoDao().update(gift);
-                            ErrorReporter.sendMessage(103004, 500L);
+                            ErrorReporter.reportDelayed(103004, 500L);
                         }else {
                             BaseApplication.showToast("上传失败");
                         }
@@ -258,10 +258,10 @@ public class GiveGiftFragment extends BaseFragment implements AdapterView.OnItem
                         @Override
                         public void onResult(ApiResult<Void> ret) {
                             if (ret.isSuccess()) {
-                                DaoProvider.getMasterDaoSession().getGiveInfoDao().deleteById(gift.getGiveId());
+                                DaoProvider.getMasterDaoSession().getGiveInfoDao().deleteByKey(gift.getGiveId());
                                 // Each successful delete path posts 103005, which handleMessage
                                 // answers with a full reload.
-                                ErrorReporter.sendMessage(103005);
+                                ErrorReporter.report(103005);
                             }else {
                                 BaseApplication.showToast("删除账本失败");
                             }
@@ -272,14 +272,14 @@ public class GiveGiftFragment extends BaseFragment implements AdapterView.OnItem
                 }
             } else {
                 // Offline records exist only locally, so only the master-session row is removed.
-                DaoProvider.getMasterDaoSession().getGiveInfoDao().deleteById(gift.getGiveId());
-                ErrorReporter.sendMessage(103005);
+                DaoProvider.getMasterDaoSession().getGiveInfoDao().deleteByKey(gift.getGiveId());
+                ErrorReporter.report(103005);
             }
         } else {
             // When logged out, records are kept in the common DAO session, so the delete targets
             // that session.
-            DaoProvider.getCommonDaoSession().getGiveInfoDao().deleteById(gift.getGiveId());
-            ErrorReporter.sendMessage(103005);
+            DaoProvider.getCommonDaoSession().getGiveInfoDao().deleteByKey(gift.getGiveId());
+            ErrorReporter.report(103005);
         }
 
     }

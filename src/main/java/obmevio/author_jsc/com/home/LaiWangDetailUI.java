@@ -11,7 +11,7 @@ import java.util.Collections;
 import java.util.List;
 
 import obmevio.author_jsc.com.R;
-import obmevio.author_jsc.com.core.activity.BaseActivity;
+import obmevio.author_jsc.com.core.ui.BaseActivity;
 import obmevio.author_jsc.com.base.widget.WrapHeightListView;
 import obmevio.author_jsc.com.database.model.GiveInfo;
 import obmevio.author_jsc.com.database.model.ReceiveInfo;
@@ -37,7 +37,7 @@ public class LaiWangDetailUI extends BaseActivity
     private List<GiveInfo> giveList = new ArrayList<GiveInfo>();
     private List<LaiwangDetailInfo> detailList = new ArrayList<LaiwangDetailInfo>();
     /**
-     * These totals start at 0 and are never reset. initData must therefore run once per instance,
+     * These totals start at 0 and are never reset. loadData must therefore run once per instance,
      * or the sums and the list would double.
      */
     private int receiveTotal;
@@ -54,7 +54,7 @@ public class LaiWangDetailUI extends BaseActivity
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
         receiveList = ContactRecords.queryReceiveInfosByContactId(contactId);
         for (ReceiveInfo info:receiveList){
             receiveTotal += info.getCashGift();
@@ -100,7 +100,7 @@ public class LaiWangDetailUI extends BaseActivity
         // Sorting after both loops interleaves the two kinds by time instead of listing them as
         // two blocks.
         Collections.sort(detailList, DetailTimeComparator.getInstance());
-        adapter.setData(detailList);
+        adapter.setItems(detailList);
         adapter.notifyDataSetChanged();
 
         // Net balance is received minus given; for example, 500 received and 800 given shows -300.
@@ -125,20 +125,20 @@ public class LaiWangDetailUI extends BaseActivity
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         list = (WrapHeightListView)findViewById(R.id.laiwang_detail_list);
         totalText = (TextView)findViewById(R.id.total_result);
         receiveText = (TextView) findViewById(R.id.laiwang_receive_result);
         giveText = (TextView)findViewById(R.id.laiwang_give_result);
         nameText = (TextView)findViewById(R.id.detail_name);
-        findViewById(R.id.laiwang_give_result).setOnClickListener(this);
+        findViewById(R.id.common_back_left).setOnClickListener(this);
 
-        // The contact is read here so that initData, which runs later, can query by its id.
+        // The contact is read here so that loadData, which runs later, can query by its id.
         contactName = getIntent().getStringExtra("contact_name");
         contactId = getIntent().getStringExtra("contact_id");
 
         nameText.setText(contactName);
-        // The adapter starts with no data, and initData fills it.
+        // The adapter starts with no data, and loadData fills it.
         adapter = new LaiwangDetailAdapter(this, null);
         list.setAdapter(adapter);
     }

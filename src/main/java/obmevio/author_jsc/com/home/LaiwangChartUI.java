@@ -102,7 +102,7 @@ public class LaiwangChartUI extends BaseActivity implements FilterTimePopWindow.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ui_laiwang_chart);
-        loadMessageCodes(messageCodes);
+        registerMessages(messageCodes);
     }
 
     @Override

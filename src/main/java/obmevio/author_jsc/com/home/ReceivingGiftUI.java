@@ -22,8 +22,8 @@ import obmevio.author_jsc.com.api.ReceiveInfoApi;
 import obmevio.author_jsc.com.core.ui.BaseActivity;
 import obmevio.author_jsc.com.core.ui.ErrorReporter;
 import obmevio.author_jsc.com.core.util.NetworkUtils;
-import obmevio.author_jsc.com.core.net.response.ApiResult;
-import obmevio.author_jsc.com.core.net.response.ResultCallback;
+import obmevio.author_jsc.com.common.net.http.ApiResult;
+import obmevio.author_jsc.com.common.net.http.ResultCallback;
 import obmevio.author_jsc.com.base.ui.header.HeaderParam;
 import obmevio.author_jsc.com.base.widget.AlertBuilder;
 import obmevio.author_jsc.com.common.widget.ClearableEditText;
@@ -64,7 +64,7 @@ public class ReceivingGiftUI extends BaseActivity implements AdapterView.OnItemL
                         if (ret.isSuccess()) {
                             receive.setIsOffLineData(false);
                             DaoProvider.getMasterDaoSession().getReceiveInfoDao().update(receive);
-                            ErrorReporter.sendMessage(103003, 500L);
+                            ErrorReporter.reportDelayed(103003, 500L);
                         }
                     }
                 });
@@ -79,7 +79,7 @@ public class ReceivingGiftUI extends BaseActivity implements AdapterView.OnItemL
     }
 
     private void refreshView() {
-        adapter.setData(receives);
+        adapter.setItems(receives);
         adapter.notifyDataSetChanged();
         this.totalCountText.setText("共计" + receives.size() + "人次");
         int totalMoney = 0;
@@ -114,7 +114,7 @@ public class ReceivingGiftUI extends BaseActivity implements AdapterView.OnItemL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ui_receiving_gift);
-        loadMessageCodes(messageCodes);
+        registerMessages(messageCodes);
     }
 
     @Override
@@ -271,10 +271,10 @@ public class ReceivingGiftUI extends BaseActivity implements AdapterView.OnItemL
                         @Override
                         public void onResult(ApiResult<Void> ret) {
                             if(ret.isSuccess()) {
-                                DaoProvider.getMasterDaoSession().getReceiveInfoDao().deleteById(info.getReceiveId());
+                                DaoProvider.getMasterDaoSession().getReceiveInfoDao().deleteByKey(info.getReceiveId());
                                 // Every successful delete path posts 103006, which handleMessage
                                 // turns into a list reload.
-                                ErrorReporter.sendMessage(103006);
+                                ErrorReporter.report(103006);
                             }else {
                                showToast("删除收礼信息失败");
                             }
@@ -286,14 +286,14 @@ public class ReceivingGiftUI extends BaseActivity implements AdapterView.OnItemL
             }else {
                 // Offline records were never uploaded, so only the local master-session row is
                 // removed.
-                DaoProvider.getMasterDaoSession().getReceiveInfoDao().deleteById(info.getReceiveId());
-                ErrorReporter.sendMessage(103006);
+                DaoProvider.getMasterDaoSession().getReceiveInfoDao().deleteByKey(info.getReceiveId());
+                ErrorReporter.report(103006);
             }
 
         }else {
             // Without a login, records live in the common DAO session, not the master one.
-            DaoProvider.getCommonDaoSession().getReceiveInfoDao().deleteById(info.getReceiveId());
-            ErrorReporter.sendMessage(103006);
+            DaoProvider.getCommonDaoSession().getReceiveInfoDao().deleteByKey(info.getReceiveId());
+            ErrorReporter.report(103006);
         }
     }
 }

@@ -17,9 +17,9 @@ import obmevio.author_jsc.com.api.TimelineEventApi;
 import obmevio.author_jsc.com.util.runtime.BaseApplication;
 import obmevio.author_jsc.com.core.ui.BaseFragment;
 import obmevio.author_jsc.com.core.ui.ErrorReporter;
-import obmevio.author_jsc.com.core.net.NetworkUtils;
-import obmevio.author_jsc.com.core.http.callback.ApiResult;
-import obmevio.author_jsc.com.core.http.callback.ResultCallback;
+import obmevio.author_jsc.com.core.util.NetworkUtils;
+import obmevio.author_jsc.com.common.net.http.ApiResult;
+import obmevio.author_jsc.com.common.net.http.ResultCallback;
 import obmevio.author_jsc.com.base.ui.header.HeaderParam;
 import obmevio.author_jsc.com.base.widget.AlertBuilder;
 import obmevio.author_jsc.com.common.widget.EmptyViewFactory;
@@ -50,7 +50,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
     private void loadEvents() {
         // The list is replaced, not merged. It is the only place events reach the adapter.
         events = TimelineEventRepo.loadTimelineEvents();
-        timelineAdapter.setEvents(events);
+        timelineAdapter.setItems(events);
         timelineAdapter.notifyDataSetChanged();
     }
 
@@ -211,7 +211,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
                             // failure the event stays offline and no message is shown.
                             event.setIsOffLineData(false);
                             DaoProvider.getMasterDaoSession().getTimelineEventDao().update(event);
-                            ErrorReporter.post(103001, 500L);
+                            ErrorReporter.reportDelayed(103001, 500L);
                         }
                     }
                 });
@@ -241,8 +241,8 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
                                     if (result.isSuccess()) {
                                         // The local row goes only after the server confirms. A
                                         // failed call leaves it in place and shows a toast.
-                                        DaoProvider.getMasterDaoSession().getTimelineEventDao().deleteByEventId(event.getEventID());
-                                        ErrorReporter.post(103007);
+                                        DaoProvider.getMasterDaoSession().getTimelineEventDao().deleteByKey(event.getEventID());
+                                        ErrorReporter.report(103007);
                                     } else {
                                         BaseApplication.showToast("删除账本失败");
                                     }
@@ -252,14 +252,14 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
                     BaseApplication.showToast(R.string.common_network_unavailable);
                 }
             } else {
-                DaoProvider.getMasterDaoSession().getTimelineEventDao().deleteByEventId(event.getEventID());
-                ErrorReporter.post(103007);
+                DaoProvider.getMasterDaoSession().getTimelineEventDao().deleteByKey(event.getEventID());
+                ErrorReporter.report(103007);
             }
         } else {
             // Logged-out data lives in the common DAO session, not the master one, so the delete
             // has to target it.
-            DaoProvider.getCommonDaoSession().getTimelineEventDao().deleteByEventId(event.getEventID());
-            ErrorReporter.post(103007);
+            DaoProvider.getCommonDaoSession().getTimelineEventDao().deleteByKey(event.getEventID());
+            ErrorReporter.report(103007);
         }
     }
 }

@@ -10,9 +10,9 @@ import android.widget.EditText;
 
 import obmevio.author_jsc.com.R;
 import obmevio.author_jsc.com.api.AccountApi;
-import obmevio.author_jsc.com.common.ui.BaseActivity;
-import obmevio.author_jsc.com.common.net.callback.ApiResult;
-import obmevio.author_jsc.com.common.net.callback.ResultCallback;
+import obmevio.author_jsc.com.core.ui.BaseActivity;
+import obmevio.author_jsc.com.common.net.http.ApiResult;
+import obmevio.author_jsc.com.common.net.http.ResultCallback;
 import obmevio.author_jsc.com.base.ui.header.HeaderParam;
 import obmevio.author_jsc.com.data.prefs.Md5Util;
 
@@ -77,7 +77,7 @@ public class FindPwdUI extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.find_pwd_btn).setOnClickListener(this);
 
         mPhone = getIntent().getStringExtra("phone");
-        setHeaderStyle(HeaderParam.ICON, HeaderParam.TEXT, HeaderParam.NONE);
+        initHeader(HeaderParam.ICON, HeaderParam.TEXT, HeaderParam.NONE);
         getHeader().getHeaderLayout().setBackgroundDrawable(null);
         getHeader().getTitleView().setText("修改密码");
         registerMessages(mFinishCodes);

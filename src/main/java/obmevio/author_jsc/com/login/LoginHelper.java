@@ -3,8 +3,8 @@ package obmevio.author_jsc.com.login;
 import obmevio.author_jsc.com.api.AccountApi;
 import obmevio.author_jsc.com.core.ui.BaseActivity;
 import obmevio.author_jsc.com.core.ui.ErrorReporter;
-import obmevio.author_jsc.com.core.net.callback.ApiResult;
-import obmevio.author_jsc.com.core.net.callback.ResultCallback;
+import obmevio.author_jsc.com.common.net.http.ApiResult;
+import obmevio.author_jsc.com.common.net.http.ResultCallback;
 import obmevio.author_jsc.com.data.prefs.SystemSettings;
 import obmevio.author_jsc.com.database.model.UserCard;
 import obmevio.author_jsc.com.db.DaoProvider;
@@ -29,7 +29,7 @@ public class LoginHelper {
 
             UserSession.setCurrentUser(user);
             UserSession.closeDatabase();
-            ErrorReporter.sendArg(101001, 0);
+            ErrorReporter.report(101001, 0);
         }
     }
 
@@ -109,11 +109,11 @@ public class LoginHelper {
                     DataSync.syncIfStale(user);
 
                     //保存到本地登录表
-                    DaoProvider.getCommonDaoSession().getUserCardDao().c(user);
+                    DaoProvider.getCommonDaoSession().getUserCardDao().insertOrReplace(user);
 
-                    ErrorReporter.sendArg(101001, 0);
+                    ErrorReporter.report(101001, 0);
                 } else {
-                    int errCode = result.getCode();
+                    int errCode = result.getStatus();
                     if (errCode == 1) {
                         task.helper.activity.showToast("账号不存在");
                     } else if (errCode == 2) {
@@ -126,10 +126,10 @@ public class LoginHelper {
                         task.helper.activity.showToast("登录失败，请稍后重试");
                     }
                     task.helper.loginLocal(task.account, task.password);
-                    ErrorReporter.sendArgs(101001, 1, errCode);
+                    ErrorReporter.report(101001, 1, errCode);
                 }
 
-                task.helper.activity.hideLoading();
+                task.helper.activity.dismissLoading();
             }
 
 

@@ -15,9 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import obmevio.author_jsc.com.R;
-import obmevio.author_jsc.com.common.ui.BaseActivity;
-import obmevio.author_jsc.com.common.util.ActivityUtil;
-import obmevio.author_jsc.com.common.util.NetworkUtils;
+import obmevio.author_jsc.com.core.ui.BaseActivity;
+import obmevio.author_jsc.com.core.util.ActivityUtil;
+import obmevio.author_jsc.com.core.util.NetworkUtils;
 import obmevio.author_jsc.com.base.ui.header.HeaderParam;
 import obmevio.author_jsc.com.data.prefs.Md5Util;
 import obmevio.author_jsc.com.data.prefs.SystemSettings;
@@ -87,7 +87,7 @@ public class LoginUI extends BaseActivity implements View.OnClickListener {
         String pwd = SystemSettings.getLoginKey();
         mPasswordInput.setText(pwd);
 
-        if (NetworkUtils.isConnected(getContext()) && !TextUtils.isEmpty(name) && !TextUtils.isEmpty(pwd)) {
+        if (NetworkUtils.isNetworkAvailable(getContext()) && !TextUtils.isEmpty(name) && !TextUtils.isEmpty(pwd)) {
             new LoginHelper(this).autoLogin();
         }
     }
@@ -95,7 +95,7 @@ public class LoginUI extends BaseActivity implements View.OnClickListener {
 
     private void doLogin() {
         if (mMode == 1) {
-            if (!NetworkUtils.isConnected(getContext())) {
+            if (!NetworkUtils.isNetworkAvailable(getContext())) {
                 showToast("请检查网络...");
                 return;
             }
@@ -214,7 +214,7 @@ public class LoginUI extends BaseActivity implements View.OnClickListener {
             }
         });
         registerMessages(LOGIN_MESSAGE_CODES);                //注册接收的消息列表
-        setHeaderStyle(HeaderParam.ICON, HeaderParam.TEXT, HeaderParam.NONE);
+        initHeader(HeaderParam.ICON, HeaderParam.TEXT, HeaderParam.NONE);
         getHeader().getHeaderLayout().setBackgroundDrawable(null);
         getHeader().getTitleView().setText("登录");
 

@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import obmevio.author_jsc.com.R;
 import obmevio.author_jsc.com.api.AccountApi;
-import obmevio.author_jsc.com.common.ui.BaseActivity;
-import obmevio.author_jsc.com.common.ui.ErrorReporter;
-import obmevio.author_jsc.com.common.net.callback.ApiResult;
-import obmevio.author_jsc.com.common.net.callback.ResultCallback;
+import obmevio.author_jsc.com.core.ui.BaseActivity;
+import obmevio.author_jsc.com.core.ui.ErrorReporter;
+import obmevio.author_jsc.com.common.net.http.ApiResult;
+import obmevio.author_jsc.com.common.net.http.ResultCallback;
 import obmevio.author_jsc.com.base.ui.header.HeaderParam;
 import obmevio.author_jsc.com.data.prefs.Md5Util;
 
@@ -59,7 +59,7 @@ public class RegisterUI extends BaseActivity implements View.OnClickListener {
             @Override
             public void onResult(ApiResult<Void> result) {
                 if (result.isSuccess()) {
-                    ErrorReporter.sendMessage(101005);
+                    ErrorReporter.report(101005);
                 } else {
                     showToast(result.getMessage());
                 }
@@ -92,7 +92,7 @@ public class RegisterUI extends BaseActivity implements View.OnClickListener {
         mPasswordInput = (EditText) findViewById(R.id.password);
         mEmailInput = (EditText) findViewById(R.id.email_address);
         findViewById(R.id.register).setOnClickListener(this);
-        setHeaderStyle(HeaderParam.ICON, HeaderParam.TEXT, HeaderParam.NONE);
+        initHeader(HeaderParam.ICON, HeaderParam.TEXT, HeaderParam.NONE);
         getHeader().getHeaderLayout().setBackgroundDrawable(null);
         getHeader().getTitleView().setText("注册");
         registerMessages(mFinishCodes);

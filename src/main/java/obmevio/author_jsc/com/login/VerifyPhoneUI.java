@@ -11,11 +11,11 @@ import java.util.Timer;
 
 import obmevio.author_jsc.com.R;
 import obmevio.author_jsc.com.api.AccountApi;
-import obmevio.author_jsc.com.common.ui.BaseActivity;
-import obmevio.author_jsc.com.common.util.ActivityUtil;
+import obmevio.author_jsc.com.core.ui.BaseActivity;
+import obmevio.author_jsc.com.core.util.ActivityUtil;
 import obmevio.author_jsc.com.common.util.PhoneValidator;
-import obmevio.author_jsc.com.common.net.callback.ApiResult;
-import obmevio.author_jsc.com.common.net.callback.ResultCallback;
+import obmevio.author_jsc.com.common.net.http.ApiResult;
+import obmevio.author_jsc.com.common.net.http.ResultCallback;
 import obmevio.author_jsc.com.base.ui.header.HeaderParam;
 
 public class VerifyPhoneUI extends BaseActivity implements View.OnClickListener {
@@ -150,7 +150,7 @@ public class VerifyPhoneUI extends BaseActivity implements View.OnClickListener 
     @Override
     protected void initHeader() {
         registerMessages(mEmptyCodes);             //设置为空消息接收
-        setHeaderStyle(HeaderParam.ICON, HeaderParam.TEXT, HeaderParam.NONE);
+        initHeader(HeaderParam.ICON, HeaderParam.TEXT, HeaderParam.NONE);
         getHeader().getHeaderLayout().setBackgroundDrawable(null);
         getHeader().getTitleView().setText("验证手机号");
     }

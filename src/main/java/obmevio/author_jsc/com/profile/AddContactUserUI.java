@@ -7,7 +7,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
-import com.yanzhenjie.permission.runtime.f;
+import com.yanzhenjie.permission.runtime.PermissionRequest;
 
 import obmevio.author_jsc.com.R;
 import obmevio.author_jsc.com.core.ui.BaseActivity;
@@ -32,9 +32,9 @@ public class AddContactUserUI extends BaseActivity implements View.OnClickListen
     private int uiTag;  // 1 add 2:Edit
 
     private void requestContactPermission() {
-        f request = com.yanzhenjie.permission.b_2.a(this).a().a(android.Manifest.permission.READ_CONTACTS);
-        request.a(list -> ContactsChooseUI.start2(this));
-        request.b(list -> this.showToast("权限申请失败，不能读取联系人信息"));
+        PermissionRequest request = com.yanzhenjie.permission.AndPermission.with(this).runtime().permission(android.Manifest.permission.READ_CONTACTS);
+        request.onGranted(list -> ContactsChooseUI.start2(this));
+        request.onDenied(list -> this.showToast("权限申请失败，不能读取联系人信息"));
         request.start();
     }
 
@@ -49,7 +49,7 @@ public class AddContactUserUI extends BaseActivity implements View.OnClickListen
             ContactRepository.saveContact(editingContact);
         }
         else {
-            ContactRepository.addOfflineContact(name, pohone, address, DeviceInfo.getId());
+            ContactRepository.addOfflineContact(name, pohone, address, DeviceInfo.createUniqueId());
         }
         finish();
     }

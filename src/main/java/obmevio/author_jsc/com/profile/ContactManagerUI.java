@@ -20,8 +20,8 @@ import obmevio.author_jsc.com.api.ContactApi;
 import obmevio.author_jsc.com.core.ui.BaseActivity;
 import obmevio.author_jsc.com.core.ui.ErrorReporter;
 import obmevio.author_jsc.com.core.util.NetworkUtils;
-import obmevio.author_jsc.com.core.net.callback.ApiResult;
-import obmevio.author_jsc.com.core.net.callback.ResultCallback;
+import obmevio.author_jsc.com.common.net.http.ApiResult;
+import obmevio.author_jsc.com.common.net.http.ResultCallback;
 import obmevio.author_jsc.com.base.ui.header.HeaderParam;
 import obmevio.author_jsc.com.base.widget.AlertBuilder;
 import obmevio.author_jsc.com.base.widget.QuickLocateListView;
@@ -65,16 +65,16 @@ public class ContactManagerUI extends BaseActivity implements AdapterView.OnItem
                         if (apiResult.isSuccess()) {
                             contact.setIsOffLineData(false);
                             contact.setCreateTime(apiResult.getData().getCreateTime());
-                            DaoRouter.getDaoSession().getContactUserInfoDao().c(contact);
-                            ErrorReporter.sendDelayed(102003, 500L);
+                            DaoRouter.getDaoSession().getContactUserInfoDao().insertOrReplace(contact);
+                            ErrorReporter.reportDelayed(102003, 500L);
                         }
                     }
                 });
             } else {
-                showToastRes(R.string.common_network_unavailable);
+                showToast(R.string.common_network_unavailable);
             }
         } else {
-            showToastRes(R.string.please_login);
+            showToast(R.string.please_login);
             LoginUI.launch(this);
         }
     }
@@ -84,9 +84,9 @@ public class ContactManagerUI extends BaseActivity implements AdapterView.OnItem
             return;
         }
         contactIndex.clear();
-        for (ContactListAdapter.ListRow row : adapter.getRows()) {
+        for (ContactListAdapter.ListRow row : adapter.getItems()) {
             if (row.type == 0) {
-                contactIndex.put(row.header, adapter.getRows().indexOf(row) + 1);
+                contactIndex.put(row.header, adapter.getItems().indexOf(row) + 1);
             }
         }
     }
@@ -128,7 +128,7 @@ public class ContactManagerUI extends BaseActivity implements AdapterView.OnItem
                     break;
                 }
                 case 2:
-                    ErrorReporter.sendObject(102004, contact);
+                    ErrorReporter.report(102004, contact);
                     finish();
                 default:
                     break;
@@ -203,28 +203,28 @@ public class ContactManagerUI extends BaseActivity implements AdapterView.OnItem
     private void deleteContact(final ContactUserInfo contact) {
         if (UserSession.isLoggedIn()) { //登录后删除
             if (contact.getIsOffLineData()) {
-                DaoProvider.getMasterDaoSession().getContactUserInfoDao().b(contact.getContactId());
-                ErrorReporter.send(103007);
+                DaoProvider.getMasterDaoSession().getContactUserInfoDao().deleteByKey(contact.getContactId());
+                ErrorReporter.report(103007);
             } else {
                 if (NetworkUtils.isNetworkAvailable(this)) {
                     ContactApi.deleteContactInfo(UserSession.getCurrentUserId(), contact.getContactId(), new ResultCallback<Void>() {
                         @Override
                         public void onResult(ApiResult<Void> apiResult) {
                             if (apiResult.isSuccess()) {
-                                DaoProvider.getMasterDaoSession().getContactUserInfoDao().b(contact.getContactId());
-                                ErrorReporter.send(103007);
+                                DaoProvider.getMasterDaoSession().getContactUserInfoDao().deleteByKey(contact.getContactId());
+                                ErrorReporter.report(103007);
                             } else {
                                 showToast("删除联系人失败");
                             }
                         }
                     });
                 } else {
-                    showToastRes(R.string.common_network_unavailable);
+                    showToast(R.string.common_network_unavailable);
                 }
             }
         } else {  //未登录删除
-            DaoProvider.getCommonDaoSession().getContactUserInfoDao().b(contact.getContactId());
-            ErrorReporter.send(103007);
+            DaoProvider.getCommonDaoSession().getContactUserInfoDao().deleteByKey(contact.getContactId());
+            ErrorReporter.report(103007);
         }
 
     }

@@ -50,7 +50,7 @@ public class ContactsChooseUI extends BaseActivity {
      * Loading starts last so its UI-thread callback finds the adapter already set.
      */
     private void initAll() {
-        initViews();
+        bindViews();
         bindListeners();
         loadContacts();
 
@@ -123,7 +123,7 @@ public class ContactsChooseUI extends BaseActivity {
         });
     }
 
-    private void initViews() {
+    private void bindViews() {
         initHeader(HeaderParam.ICON, HeaderParam.TEXT, HeaderParam.NONE);
         getHeader().getTitleView().setText("选择联系人");
         searchEditText = (ClearableEditText) findViewById(R.id.header_order_et_search);
@@ -196,8 +196,7 @@ public class ContactsChooseUI extends BaseActivity {
                             //首字母特殊处理
                             String firstLetter = phbLabel == null || phbLabel.equals("#") || phbLabel.equals("") ? "#" : phbLabel;
                             Contact.sortLetters = firstLetter;
-                            // The token is built from the section letter, not from the name.
-                            Contact.sortToken = ContactsChooseUI.this.buildSortToken(firstLetter);
+                            Contact.sortToken = ContactsChooseUI.this.buildSortToken(sortKey);
                             ContactsChooseUI.this.contactList.add(Contact);
                         }
                     }

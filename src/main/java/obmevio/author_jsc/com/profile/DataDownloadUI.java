@@ -8,8 +8,8 @@ import java.util.List;
 import obmevio.author_jsc.com.R;
 import obmevio.author_jsc.com.base.ui.header.HeaderParam;
 import obmevio.author_jsc.com.core.ui.BaseActivity;
-import obmevio.author_jsc.com.core.http.callback.ApiResult;
-import obmevio.author_jsc.com.core.http.callback.ResultCallback;
+import obmevio.author_jsc.com.common.net.http.ApiResult;
+import obmevio.author_jsc.com.common.net.http.ResultCallback;
 import obmevio.author_jsc.com.database.model.ContactUserInfo;
 import obmevio.author_jsc.com.database.model.GiveInfo;
 import obmevio.author_jsc.com.database.model.ReceiveInfo;
@@ -35,7 +35,7 @@ public class DataDownloadUI extends BaseActivity implements View.OnClickListener
      * All four rows share this activity as their listener. onClick tells them apart by view id.
      */
     @Override
-    protected void setupViews() {
+    protected void initViews() {
         findViewById(R.id.layout_down_contact).setOnClickListener(this);
         findViewById(R.id.layout_down_timeline).setOnClickListener(this);
         findViewById(R.id.layout_down_receive_info).setOnClickListener(this);

@@ -40,7 +40,7 @@ public class DataExportImportUI extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ui_data_export_import);
         // Registered in onCreate so results from the background import reach handleMessage.
-        registerMessageCodes(messageCodes);
+        registerMessages(messageCodes);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class DataExportImportUI extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void setupViews() {
+    protected void initViews() {
         findViewById(R.id.layout_data_export).setOnClickListener(this);
         findViewById(R.id.layout_data_import).setOnClickListener(this);
         findViewById(R.id.layout_old_data_export).setOnClickListener(this);

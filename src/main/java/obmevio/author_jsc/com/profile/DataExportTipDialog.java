@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import obmevio.author_jsc.com.R;
-import obmevio.author_jsc.com.util.common.ErrorReporter;
+import obmevio.author_jsc.com.core.ui.ErrorReporter;
 
 /**
  * 

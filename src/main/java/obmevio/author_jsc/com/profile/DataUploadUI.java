@@ -11,9 +11,9 @@ import obmevio.author_jsc.com.api.ReceiveInfoApi;
 import obmevio.author_jsc.com.api.TimelineEventApi;
 import obmevio.author_jsc.com.util.thread.ThreadUtils;
 import obmevio.author_jsc.com.core.ui.BaseActivity;
-import obmevio.author_jsc.com.core.network.NetworkUtils;
-import obmevio.author_jsc.com.core.http.callback.ApiResult;
-import obmevio.author_jsc.com.core.http.callback.ResultCallback;
+import obmevio.author_jsc.com.core.util.NetworkUtils;
+import obmevio.author_jsc.com.common.net.http.ApiResult;
+import obmevio.author_jsc.com.common.net.http.ResultCallback;
 import obmevio.author_jsc.com.base.ui.header.HeaderParam;
 import obmevio.author_jsc.com.home.chart.GiveInfoRepo;
 import obmevio.author_jsc.com.home.chart.ReceiveInfoRepo;
@@ -40,11 +40,11 @@ public class DataUploadUI extends BaseActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ui_data_upload);
-        registerMessageCodes(messageCodes);
+        registerMessages(messageCodes);
     }
 
     @Override
-    protected void setupViews() {
+    protected void initViews() {
 
         findViewById(R.id.layout_upload_contact).setOnClickListener(this);
         findViewById(R.id.layout_upload_timeline).setOnClickListener(this);
@@ -69,7 +69,7 @@ public class DataUploadUI extends BaseActivity implements View.OnClickListener {
                     if (result.isSuccess()) {
                         // A success with code 3 shows the server's message instead of the generic
                         // success text.
-                        if (result.getCode() == 3) {
+                        if (result.getStatus() == 3) {
                             String msg = result.getMessage();
                             showToast(msg);
                         } else {

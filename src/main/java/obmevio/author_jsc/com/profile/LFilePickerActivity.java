@@ -103,7 +103,7 @@ public class LFilePickerActivity extends BaseActivity implements AdapterView.OnI
     }
 
     @Override
-    protected void setupViews() {
+    protected void initViews() {
 
         this.tvPath = (TextView) this.findViewById(R.id.tv_path);
         this.tvBack = (TextView) this.findViewById(R.id.tv_back);

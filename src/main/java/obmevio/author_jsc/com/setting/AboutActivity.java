@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import obmevio.author_jsc.com.R;
-import obmevio.author_jsc.com.util.ui.BaseActivity;
+import obmevio.author_jsc.com.core.ui.BaseActivity;
 import obmevio.author_jsc.com.log.Logger;
 import obmevio.author_jsc.com.util.app.AppInfo;
 

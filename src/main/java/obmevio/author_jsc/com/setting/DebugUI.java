@@ -10,7 +10,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import obmevio.author_jsc.com.R;
-import obmevio.author_jsc.com.util.ui.BaseActivity;
+import obmevio.author_jsc.com.core.ui.BaseActivity;
 import obmevio.author_jsc.com.base.ui.header.HeaderParam;
 import obmevio.author_jsc.com.base.widget.AlertBuilder;
 import obmevio.author_jsc.com.common.widget.DebugItemView;
@@ -20,7 +20,7 @@ import obmevio.author_jsc.com.setting.debug.HiddenEnterDialog;
 import obmevio.author_jsc.com.setting.debug.RemoteIpDialog;
 import obmevio.author_jsc.com.util.app.AppInfo;
 import obmevio.author_jsc.com.util.runtime.BaseApplication;
-import obmevio.author_jsc.com.util.date.DateUtils;
+import obmevio.author_jsc.com.common.util.DateUtils;
 import obmevio.author_jsc.com.config.ApiUrls;
 import obmevio.author_jsc.com.log.Logger;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import obmevio.author_jsc.com.R;
-import obmevio.author_jsc.com.util.ui.BaseActivity;
+import obmevio.author_jsc.com.core.ui.BaseActivity;
 import obmevio.author_jsc.com.base.ui.header.HeaderParam;
 import obmevio.author_jsc.com.common.widget.CustomInputView;
 import obmevio.author_jsc.com.common.widget.CustomKeyboardView;

@@ -50,13 +50,13 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
                 Logger.logDebugTagged("YinsiTipDialog", "点击同意");
                 dismiss();
 
-                ErrorReporter.postMessage(10006);
+                ErrorReporter.report(10006);
                 break;
             case R.id.negativeButton:
                 SystemSettings.setAgreeYingsi("0");
                 dismiss();
-                ErrorReporter.postMessage(10006);
-                ErrorReporter.postMessageDelayed(10005,1000L);
+                ErrorReporter.report(10006);
+                ErrorReporter.reportDelayed(10005,1000L);
                 break;
         }
     }

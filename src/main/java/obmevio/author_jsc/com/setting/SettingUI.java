@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -14,9 +15,8 @@ import obmevio.author_jsc.com.core.util.NetworkUtils;
 import obmevio.author_jsc.com.core.util.ActivityUtil;
 import obmevio.author_jsc.com.util.thread.ThreadUtils;
 import obmevio.author_jsc.com.util.runtime.BaseApplication;
-import obmevio.author_jsc.com.core.device.DeviceUtils;
 import obmevio.author_jsc.com.base.ui.header.HeaderParam;
-import obmevio.author_jsc.com.config.services.AppInfo;
+import obmevio.author_jsc.com.util.app.AppInfo;
 import obmevio.author_jsc.com.login.VerifyPhoneUI;
 import obmevio.author_jsc.com.profile.contact.UserSession;
 import obmevio.author_jsc.com.profile.DataExportTipDialog;
@@ -53,7 +53,7 @@ public class SettingUI extends BaseActivity implements View.OnClickListener {
                 public void onVersionLoaded(final VersionInfo version) {
                     ThreadUtils.runOnUiThread(new Runnable() {
                         public void run() {
-                            hideLoading();
+                            dismissLoading();
 
                             final BaseActivity currentActivity = BaseApplication.getCurrentActivity();
                             if (!ActivityUtil.isActivityValid(currentActivity))
@@ -82,7 +82,7 @@ public class SettingUI extends BaseActivity implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.layout_modify_psd:
-                VerifyPhoneUI.launch(getActivityContext());
+                VerifyPhoneUI.launch(getContext());
                 break;
             case R.id.layout_check_update:
                 checkUpdate();
@@ -98,6 +98,9 @@ public class SettingUI extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.layout_alihongbao:
                 new RedPacketDialog(SettingUI.this).show();
+                break;
+            case R.id.layout_pay_psd: // 未设置安全码时先设置，已设置则先验证，之后进入安全设置
+                SetPayPsdUI.start(this, TextUtils.isEmpty(SystemSettings.getPayPassword()) ? 1 : 2, 1001);
                 break;
             case R.id.layout_dubug:
                 startActivity(new Intent(SettingUI.this, DebugUI.class));
@@ -118,7 +121,7 @@ public class SettingUI extends BaseActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ui_setting);
-        registerMessageIds(messageIds);
+        registerMessages(messageIds);
 
     }
 
@@ -135,12 +138,13 @@ public class SettingUI extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.layout_qq_qun).setOnClickListener(this);
         findViewById(R.id.layout_alihongbao).setOnClickListener(this);
         findViewById(R.id.layout_check_update).setOnClickListener(this);
+        findViewById(R.id.layout_pay_psd).setOnClickListener(this);
         debugLayout.setOnClickListener(this);
         logoutButton.setOnClickListener(this);
 
-        setHeaderParams(HeaderParam.ICON, HeaderParam.TEXT, HeaderParam.NONE);
+        initHeader(HeaderParam.ICON, HeaderParam.TEXT, HeaderParam.NONE);
         getHeader().getTitleView().setText("设置");
-        versionText.setText("V" + DeviceUtils.getVersionName(this));
+        versionText.setText("V" + AppInfo.getVersionName(this));
 
         if(UserSession.isLoggedIn()) {
             logoutButton.setText("退出登录");
@@ -157,10 +161,10 @@ public class SettingUI extends BaseActivity implements View.OnClickListener {
 
 
     @Override
-    protected boolean onHandleMessage(Message msg) {
+    protected boolean handleMessage(Message msg) {
         if(msg.what == 104005){
                 openDocument();
         }
-        return super.onHandleMessage(msg);
+        return super.handleMessage(msg);
     }
 }

@@ -11,8 +11,8 @@ import obmevio.author_jsc.com.api.MiscApi;
 import obmevio.author_jsc.com.util.thread.ThreadUtils;
 import obmevio.author_jsc.com.core.ui.BaseActivity;
 import obmevio.author_jsc.com.core.util.ValidationUtil;
-import obmevio.author_jsc.com.core.net.result.ApiResult;
-import obmevio.author_jsc.com.core.net.result.ResultCallback;
+import obmevio.author_jsc.com.common.net.http.ApiResult;
+import obmevio.author_jsc.com.common.net.http.ResultCallback;
 import obmevio.author_jsc.com.base.ui.header.HeaderParam;
 
 public class SubmitCommentActivity extends BaseActivity {
@@ -20,7 +20,7 @@ public class SubmitCommentActivity extends BaseActivity {
     private EditText contentEdit;//意见反馈正文
 
     @Override
-    protected boolean onHandleMessage(Message msg) {
+    protected boolean handleMessage(Message msg) {
         return false;
     }
 
@@ -40,10 +40,10 @@ public class SubmitCommentActivity extends BaseActivity {
         titleEdit = (EditText) findViewById(R.id.edt_title);
         contentEdit = (EditText) findViewById(R.id.edt_content);
 
-        setHeaderParams(HeaderParam.ICON, HeaderParam.TEXT, HeaderParam.TEXT);
+        initHeader(HeaderParam.ICON, HeaderParam.TEXT, HeaderParam.TEXT);
         getHeader().getTitleView().setText("意见反馈");
-        getHeader().getRightButton().setText("提交");
-        getHeader().getRightButton().setTextColor(Color.parseColor("#FF0000"));
+        getHeader().getRightView().setText("提交");
+        getHeader().getRightView().setTextColor(Color.parseColor("#FF0000"));
 
     }
 
@@ -58,7 +58,7 @@ public class SubmitCommentActivity extends BaseActivity {
                             ThreadUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    hideLoading();
+                                    dismissLoading();
                                     if (result.isSuccess()) {
                                         showToast("意见反馈成功");
                                         finish();

@@ -12,8 +12,8 @@ import java.util.Calendar;
 import java.util.Date;
 
 import obmevio.author_jsc.com.log.Logger;
-import obmevio.author_jsc.com.core.report.ErrorReporter;
-import obmevio.author_jsc.com.core.util.DateUtils;
+import obmevio.author_jsc.com.core.ui.ErrorReporter;
+import obmevio.author_jsc.com.common.util.DateUtils;
 
 /**
  * Opens on today's date and reports the picked date under code 100013.

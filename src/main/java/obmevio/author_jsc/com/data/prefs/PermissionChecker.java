@@ -39,6 +39,8 @@ public class PermissionChecker {
     }
 
     public static interface PermissionListener {
+        void onPermissionGranted();
 
+        void onPermissionDenied();
     }
 }

@@ -24,9 +24,9 @@ public class ContactRecords {
 
         org.greenrobot.greendao.query.QueryBuilder<GiveInfo> qb = dao.queryBuilder();
 
-        qb.where(GiveInfoDao.Properties.ContactId.a((Object) contactId));
+        qb.where(GiveInfoDao.Properties.ContactId.eq((Object) contactId));
 
-        List<GiveInfo> result = qb.b();
+        List<GiveInfo> result = qb.list();
 
         Collections.sort(result, GiveInfoComparator.getInstance());
 
@@ -49,9 +49,9 @@ public class ContactRecords {
 
         org.greenrobot.greendao.query.QueryBuilder<ReceiveInfo> qb = dao.queryBuilder();
 
-        qb.where(ReceiveInfoDao.Properties.ContactId.a((Object) contactId));
+        qb.where(ReceiveInfoDao.Properties.ContactId.eq((Object) contactId));
 
-        List<ReceiveInfo> result = qb.b();
+        List<ReceiveInfo> result = qb.list();
 
         Collections.sort(result, ReceiveInfoComparator.getInstance());
 
@@ -79,12 +79,12 @@ public class ContactRecords {
                 ModifyToken obj = DaoProvider.getCommonDaoSession().getModifyTokenDao().load(userId);
                 if (obj != null) {
                     obj.setToken(token);
-                    DaoProvider.getCommonDaoSession().getModifyTokenDao().c(obj);
+                    DaoProvider.getCommonDaoSession().getModifyTokenDao().insertOrReplace(obj);
                 } else {
                     obj = new ModifyToken();
                     obj.setUserId(userId);
                     obj.setToken(token);
-                    DaoProvider.getCommonDaoSession().getModifyTokenDao().c(obj);
+                    DaoProvider.getCommonDaoSession().getModifyTokenDao().insertOrReplace(obj);
                 }
             }
         } catch (JSONException e) {
@@ -100,12 +100,12 @@ public class ContactRecords {
         ModifyToken obj = DaoProvider.getCommonDaoSession().getModifyTokenDao().load(userId);
         if (obj != null) {
             obj.setToken(token);
-            DaoProvider.getCommonDaoSession().getModifyTokenDao().c(obj);
+            DaoProvider.getCommonDaoSession().getModifyTokenDao().insertOrReplace(obj);
         } else {
             obj = new ModifyToken();
             obj.setUserId(userId);
             obj.setToken(token);
-            DaoProvider.getCommonDaoSession().getModifyTokenDao().c(obj);
+            DaoProvider.getCommonDaoSession().getModifyTokenDao().insertOrReplace(obj);
         }
     }
 

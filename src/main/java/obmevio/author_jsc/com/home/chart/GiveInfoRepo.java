@@ -5,11 +5,11 @@ import java.util.List;
 
 import obmevio.author_jsc.com.api.GiveApi;
 import obmevio.author_jsc.com.util.runtime.BaseApplication;
-import obmevio.author_jsc.com.base.event.ErrorReporter;
+import obmevio.author_jsc.com.core.ui.ErrorReporter;
 import obmevio.author_jsc.com.log.Logger;
-import obmevio.author_jsc.com.base.net.callback.ApiResult;
-import obmevio.author_jsc.com.base.net.callback.ResultCallback;
-import obmevio.author_jsc.com.base.util.NetworkUtils;
+import obmevio.author_jsc.com.common.net.http.ApiResult;
+import obmevio.author_jsc.com.common.net.http.ResultCallback;
+import obmevio.author_jsc.com.core.util.NetworkUtils;
 import obmevio.author_jsc.com.db.DaoProvider;
 import obmevio.author_jsc.com.db.DaoRouter;
 import obmevio.author_jsc.com.database.dao.GiveInfoDao;
@@ -43,7 +43,7 @@ public class GiveInfoRepo {
                 // the caller no result.
                 if (result.isSuccess()) {
                     List<GiveInfo> remoteData = result.getData();
-                    DaoProvider.getMasterDaoSession().getGiveInfoDao().a(remoteData);
+                    DaoProvider.getMasterDaoSession().getGiveInfoDao().insertOrReplaceInTx(remoteData);
 
                     // callback may be null. The remote list is handed to the DAO before the caller
                     // is told.
@@ -62,7 +62,7 @@ public class GiveInfoRepo {
         // When logged in and connected, the server is updated first. The local write and the event
         // happen only after the server reports success, so a failed request leaves the local row
         // and listeners untouched.
-        if (UserSession.isLoggedIn() && NetworkUtils.isConnected(BaseApplication.getAppContext())) {
+        if (UserSession.isLoggedIn() && NetworkUtils.isNetworkAvailable(BaseApplication.getAppContext())) {
             final String userId = UserSession.getCurrentUserId();
 
             GiveApi.modifyGiveInfo(userId,giveInfo,new ResultCallback<Void>() {
@@ -73,9 +73,9 @@ public class GiveInfoRepo {
                         // The offline flag is cleared before the DAO call, so the stored row
                         // records that the server has this version.
                         giveInfo.setIsOffLineData(false);
-                        DaoRouter.getDaoSession().getGiveInfoDao().c(giveInfo);
+                        DaoRouter.getDaoSession().getGiveInfoDao().insertOrReplace(giveInfo);
 
-                        ErrorReporter.postEvent(103004, 500L);
+                        ErrorReporter.reportDelayed(103004, 500L);
 
                     }
                 }
@@ -84,9 +84,9 @@ public class GiveInfoRepo {
         else {
             // When logged out or offline, the record is written locally with whatever offline flag
             // the caller set. The same event is posted as on the online path.
-            DaoRouter.getDaoSession().getGiveInfoDao().c(giveInfo);
+            DaoRouter.getDaoSession().getGiveInfoDao().insertOrReplace(giveInfo);
 
-            ErrorReporter.postEvent(103004, 500L);
+            ErrorReporter.reportDelayed(103004, 500L);
         }
 
 
@@ -135,7 +135,7 @@ public class GiveInfoRepo {
         // wildcard.
         qb.where(GiveInfoDao.Properties.ContactName.like("%" + name + "%"));
 
-        List<GiveInfo> result = qb.b();
+        List<GiveInfo> result = qb.list();
 
         Collections.sort(result, GiveInfoComparator.getInstance());
 
@@ -148,7 +148,7 @@ public class GiveInfoRepo {
      */
     public static void submitGiveInfo(final GiveInfo giveInfo) {
 
-        if (UserSession.isLoggedIn() && NetworkUtils.isConnected(BaseApplication.getAppContext())) {
+        if (UserSession.isLoggedIn() && NetworkUtils.isNetworkAvailable(BaseApplication.getAppContext())) {
 
             final String userId = UserSession.getCurrentUserId();
             GiveApi.addGiveInfo(userId, giveInfo, new ResultCallback<Void>() {
@@ -157,16 +157,16 @@ public class GiveInfoRepo {
                     if (result.isSuccess()) {
 
                         giveInfo.setIsOffLineData(false);
-                        DaoRouter.getDaoSession().getGiveInfoDao().c(giveInfo);
+                        DaoRouter.getDaoSession().getGiveInfoDao().insertOrReplace(giveInfo);
 
-                        ErrorReporter.postEvent(103004, 500L);
+                        ErrorReporter.reportDelayed(103004, 500L);
                     }
                 }
             });
         } else {
-            DaoRouter.getDaoSession().getGiveInfoDao().c(giveInfo);
+            DaoRouter.getDaoSession().getGiveInfoDao().insertOrReplace(giveInfo);
 
-            ErrorReporter.postEvent(103004, 500L);
+            ErrorReporter.reportDelayed(103004, 500L);
         }
     }
 

@@ -5,11 +5,11 @@ import java.util.List;
 
 import obmevio.author_jsc.com.api.ReceiveInfoApi;
 import obmevio.author_jsc.com.util.runtime.BaseApplication;
-import obmevio.author_jsc.com.base.event.ErrorReporter;
+import obmevio.author_jsc.com.core.ui.ErrorReporter;
 import obmevio.author_jsc.com.log.Logger;
-import obmevio.author_jsc.com.base.net.callback.ApiResult;
-import obmevio.author_jsc.com.base.net.callback.ResultCallback;
-import obmevio.author_jsc.com.base.util.NetworkUtils;
+import obmevio.author_jsc.com.common.net.http.ApiResult;
+import obmevio.author_jsc.com.common.net.http.ResultCallback;
+import obmevio.author_jsc.com.core.util.NetworkUtils;
 import obmevio.author_jsc.com.database.dao.ReceiveInfoDao;
 import obmevio.author_jsc.com.database.model.ReceiveInfo;
 import obmevio.author_jsc.com.database.model.TimelineEvent;
@@ -44,7 +44,7 @@ public class ReceiveInfoRepo {
             public void onResult(ApiResult<List<ReceiveInfo>> result) {
                 if (result.isSuccess()) {
                     List<ReceiveInfo> remoteData = result.getData();
-                    DaoProvider.getMasterDaoSession().getReceiveInfoDao().a(remoteData);
+                    DaoProvider.getMasterDaoSession().getReceiveInfoDao().insertOrReplaceInTx(remoteData);
 
 
                 }
@@ -73,9 +73,9 @@ public class ReceiveInfoRepo {
 
         org.greenrobot.greendao.query.QueryBuilder<ReceiveInfo> qb = dao.queryBuilder();
 
-        qb.where(ReceiveInfoDao.Properties.EventID.a((Object) eventId));
+        qb.where(ReceiveInfoDao.Properties.EventID.eq((Object) eventId));
 
-        List<ReceiveInfo> result = qb.b();
+        List<ReceiveInfo> result = qb.list();
 
         Collections.sort(result, ReceiveInfoComparator.getInstance());
 
@@ -98,9 +98,9 @@ public class ReceiveInfoRepo {
             event.setTotalMoney(sumCashGiftByEventId(eventId));
             event.setTotalPeople(countReceiveInfosByEventId(eventId));
 
-            dao.c(event);
+            dao.insertOrReplace(event);
 
-            ErrorReporter.postEvent(103009);
+            ErrorReporter.report(103009);
         }
     }
 
@@ -113,9 +113,9 @@ public class ReceiveInfoRepo {
 
         org.greenrobot.greendao.query.QueryBuilder<ReceiveInfo> qb = dao.queryBuilder();
 
-        qb.where(ReceiveInfoDao.Properties.EventID.a((Object) eventId));
+        qb.where(ReceiveInfoDao.Properties.EventID.eq((Object) eventId));
 
-        List<ReceiveInfo> result = qb.b();
+        List<ReceiveInfo> result = qb.list();
 
         Collections.sort(result, ReceiveInfoComparator.getInstance());
 
@@ -132,10 +132,10 @@ public class ReceiveInfoRepo {
 
         org.greenrobot.greendao.query.QueryBuilder qb = dao.queryBuilder();
 
-        qb.where(qb.a(ReceiveInfoDao.Properties.EventID.a((Object) eventId),
+        qb.where(qb.and(ReceiveInfoDao.Properties.EventID.eq((Object) eventId),
                 ReceiveInfoDao.Properties.ContactName.like("%" + name + "%")));
 
-        List<ReceiveInfo> result = qb.b();
+        List<ReceiveInfo> result = qb.list();
 
         Collections.sort(result, ReceiveInfoComparator.getInstance());
 
@@ -150,7 +150,7 @@ public class ReceiveInfoRepo {
     public static void saveReceiveInfo(final ReceiveInfo receiveInfo) {
 
 
-        if (UserSession.isLoggedIn() && NetworkUtils.isConnected(BaseApplication.getAppContext())) {
+        if (UserSession.isLoggedIn() && NetworkUtils.isNetworkAvailable(BaseApplication.getAppContext())) {
 
             final String userId = UserSession.getCurrentUserId();
 
@@ -162,22 +162,22 @@ public class ReceiveInfoRepo {
                         // Cleared before the DAO call so the stored row records the synced state.
                         receiveInfo.setIsOffLineData(false);
 
-                        DaoProvider.getMasterDaoSession().getReceiveInfoDao().c(receiveInfo);
+                        DaoProvider.getMasterDaoSession().getReceiveInfoDao().insertOrReplace(receiveInfo);
 
 
-                        ErrorReporter.postEvent(103003);
-                        ErrorReporter.postEvent(103002, receiveInfo);
+                        ErrorReporter.report(103003);
+                        ErrorReporter.report(103002, receiveInfo);
                     }
                 }
             });
         } else {
             // When logged out or offline, the record is stored with the caller's offline flag, and
             // the same two events are posted as on the online path.
-            DaoRouter.getDaoSession().getReceiveInfoDao().c(receiveInfo);
+            DaoRouter.getDaoSession().getReceiveInfoDao().insertOrReplace(receiveInfo);
 
 
-            ErrorReporter.postEvent(103003);
-            ErrorReporter.postEvent(103002, receiveInfo);
+            ErrorReporter.report(103003);
+            ErrorReporter.report(103002, receiveInfo);
         }
 
 
@@ -189,7 +189,7 @@ public class ReceiveInfoRepo {
     public static void submitReceiveInfo(final ReceiveInfo receiveInfo) {
 
 
-        if (UserSession.isLoggedIn() && NetworkUtils.isConnected(BaseApplication.getAppContext())) {
+        if (UserSession.isLoggedIn() && NetworkUtils.isNetworkAvailable(BaseApplication.getAppContext())) {
 
             final String userId = UserSession.getCurrentUserId();
             ReceiveInfoApi.addReceiveInfo(userId, receiveInfo, new ResultCallback<Void>() {
@@ -198,19 +198,19 @@ public class ReceiveInfoRepo {
                     if (result.isSuccess()) {
 
                         receiveInfo.setIsOffLineData(false);
-                        DaoProvider.getMasterDaoSession().getReceiveInfoDao().c(receiveInfo);
+                        DaoProvider.getMasterDaoSession().getReceiveInfoDao().insertOrReplace(receiveInfo);
 
-                        ErrorReporter.postEvent(103003);
-                        ErrorReporter.postEvent(103002, receiveInfo);
+                        ErrorReporter.report(103003);
+                        ErrorReporter.report(103002, receiveInfo);
                     }
                 }
             });
         } else {
-            DaoRouter.getDaoSession().getReceiveInfoDao().c(receiveInfo);
+            DaoRouter.getDaoSession().getReceiveInfoDao().insertOrReplace(receiveInfo);
 
 
-            ErrorReporter.postEvent(103003);
-            ErrorReporter.postEvent(103002, receiveInfo);
+            ErrorReporter.report(103003);
+            ErrorReporter.report(103002, receiveInfo);
         }
 
 
@@ -224,9 +224,9 @@ public class ReceiveInfoRepo {
 
         org.greenrobot.greendao.query.QueryBuilder<ReceiveInfo> qb = dao.queryBuilder();
 
-        qb.where(ReceiveInfoDao.Properties.EventID.a((Object) eventId));
+        qb.where(ReceiveInfoDao.Properties.EventID.eq((Object) eventId));
 
-        List<ReceiveInfo> result = qb.b();
+        List<ReceiveInfo> result = qb.list();
 
         int total = 0;
 

@@ -5,11 +5,11 @@ import java.util.List;
 
 import obmevio.author_jsc.com.api.TimelineEventApi;
 import obmevio.author_jsc.com.util.runtime.BaseApplication;
-import obmevio.author_jsc.com.base.event.ErrorReporter;
+import obmevio.author_jsc.com.core.ui.ErrorReporter;
 import obmevio.author_jsc.com.log.Logger;
-import obmevio.author_jsc.com.base.net.callback.ApiResult;
-import obmevio.author_jsc.com.base.net.callback.ResultCallback;
-import obmevio.author_jsc.com.base.util.NetworkUtils;
+import obmevio.author_jsc.com.common.net.http.ApiResult;
+import obmevio.author_jsc.com.common.net.http.ResultCallback;
+import obmevio.author_jsc.com.core.util.NetworkUtils;
 import obmevio.author_jsc.com.database.model.TimelineEvent;
 import obmevio.author_jsc.com.db.DaoProvider;
 import obmevio.author_jsc.com.db.DaoRouter;
@@ -41,7 +41,7 @@ public class TimelineEventRepo {
 			public void onResult(ApiResult<List<TimelineEvent>> result) {
 				if (result.isSuccess()) {
 					List<TimelineEvent> remoteData = result.getData();
-					DaoProvider.getMasterDaoSession().getTimelineEventDao().a(remoteData);
+					DaoProvider.getMasterDaoSession().getTimelineEventDao().insertOrReplaceInTx(remoteData);
 				}
 				// The callback runs after every completed request, success or failure. On success
 				// the list is stored before it runs.
@@ -58,7 +58,7 @@ public class TimelineEventRepo {
 
 		// When logged in and connected, the server is updated first. The offline flag is cleared,
 		// the row stored and the event posted only after success.
-		if (UserSession.isLoggedIn() && NetworkUtils.isConnected(BaseApplication.getAppContext())) {
+		if (UserSession.isLoggedIn() && NetworkUtils.isNetworkAvailable(BaseApplication.getAppContext())) {
 			final String userId = UserSession.getCurrentUserId();
 			TimelineEventApi.modifyEventInfo(userId, timelineEvent, new ResultCallback<Void>() {
 				@Override
@@ -66,8 +66,8 @@ public class TimelineEventRepo {
 					if (result.isSuccess()) {
 						timelineEvent.setIsOffLineData(false);
 
-						DaoProvider.getMasterDaoSession().getTimelineEventDao().c(timelineEvent);
-						ErrorReporter.postEvent(103001, 500L);
+						DaoProvider.getMasterDaoSession().getTimelineEventDao().insertOrReplace(timelineEvent);
+						ErrorReporter.reportDelayed(103001, 500L);
 					}
 				}
 			});
@@ -76,10 +76,10 @@ public class TimelineEventRepo {
 
 			// When logged out or offline, the event is stored with the caller's offline flag, and
 			// the same notification is posted as online.
-			DaoRouter.getDaoSession().getTimelineEventDao().c(timelineEvent);
+			DaoRouter.getDaoSession().getTimelineEventDao().insertOrReplace(timelineEvent);
 
 
-			ErrorReporter.postEvent(103001, 500L);
+			ErrorReporter.reportDelayed(103001, 500L);
 		}
 
 
@@ -103,7 +103,7 @@ public class TimelineEventRepo {
 	public static void submitTimelineEvent(final TimelineEvent timelineEvent){
 
 
-		if (UserSession.isLoggedIn() && NetworkUtils.isConnected(BaseApplication.getAppContext())) {
+		if (UserSession.isLoggedIn() && NetworkUtils.isNetworkAvailable(BaseApplication.getAppContext())) {
 			final String userId = UserSession.getCurrentUserId();
 			TimelineEventApi.addEventInfo(userId, timelineEvent, new ResultCallback<Void>() {
 				@Override
@@ -111,19 +111,19 @@ public class TimelineEventRepo {
 					if (result.isSuccess()) {
 						timelineEvent.setIsOffLineData(false);
 
-						DaoProvider.getMasterDaoSession().getTimelineEventDao().c(timelineEvent);
+						DaoProvider.getMasterDaoSession().getTimelineEventDao().insertOrReplace(timelineEvent);
 
-						ErrorReporter.postEvent(103001, 500L);
+						ErrorReporter.reportDelayed(103001, 500L);
 					}
 				}
 			});
 		}
 		else{
 
-			DaoRouter.getDaoSession().getTimelineEventDao().c(timelineEvent);
+			DaoRouter.getDaoSession().getTimelineEventDao().insertOrReplace(timelineEvent);
 
 
-			ErrorReporter.postEvent(103001, 500L);
+			ErrorReporter.reportDelayed(103001, 500L);
 		}
 
 

@@ -9,8 +9,6 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.fragment.app.l;
-
 import obmevio.author_jsc.com.R;
 import obmevio.author_jsc.com.log.Logger;
 
@@ -29,7 +27,7 @@ public class FilterTimePopWindow extends PopupWindow implements View.OnClickList
     private String mLabel = "全部时间";
     private int mType = 1;
 
-    public FilterTimePopWindow(Context context, l fm, OnFilterSelectedListener listener) {
+    public FilterTimePopWindow(Context context, int screenWidth, OnFilterSelectedListener listener) {
         super(context);
         mContext = context;
         mOnFilterSelectedListener = listener;
@@ -96,14 +94,14 @@ public class FilterTimePopWindow extends PopupWindow implements View.OnClickList
                 mYearView.setSelected(true);
                 mMonthView.setSelected(false);
                 mLabel = "按年分析";
-                mType = 2;
+                mType = 3;
                 break;
             case R.id.tv_filter_month:
                 mAllView.setSelected(false);
                 mYearView.setSelected(false);
                 mMonthView.setSelected(true);
                 mLabel = "按月分析";
-                mType = 3;
+                mType = 2;
                 break;
             default:
                 break;

@@ -3,7 +3,7 @@ package obmevio.author_jsc.com.login.sync;
 import java.util.List;
 
 import obmevio.author_jsc.com.util.thread.FixedThreadPool;
-import obmevio.author_jsc.com.core.net.callback.ResultCallback;
+import obmevio.author_jsc.com.common.net.http.ResultCallback;
 import obmevio.author_jsc.com.database.model.ContactUserInfo;
 import obmevio.author_jsc.com.database.model.GiveInfo;
 import obmevio.author_jsc.com.database.model.ReceiveInfo;
@@ -30,27 +30,27 @@ public class DataSync {
             public void run() { //将公共库各个表中的联系人, 时间线, 收入, 支出复制到主库后清空公共库.
                 // 联系人列表
                 List<ContactUserInfo> contactUserInfoList = DaoProvider.getCommonDaoSession()
-                        .getContactUserInfoDao().h();
-                DaoProvider.getMasterDaoSession().getContactUserInfoDao().a(contactUserInfoList);
-                DaoProvider.getCommonDaoSession().getContactUserInfoDao().b();
+                        .getContactUserInfoDao().loadAll();
+                DaoProvider.getMasterDaoSession().getContactUserInfoDao().insertOrReplaceInTx(contactUserInfoList);
+                DaoProvider.getCommonDaoSession().getContactUserInfoDao().deleteAll();
 
                 // 时间轴
                 List<TimelineEvent> timelineEventList = DaoProvider.getCommonDaoSession()
-                        .getTimelineEventDao().h();
-                DaoProvider.getMasterDaoSession().getTimelineEventDao().a(timelineEventList);
-                DaoProvider.getCommonDaoSession().getTimelineEventDao().b();
+                        .getTimelineEventDao().loadAll();
+                DaoProvider.getMasterDaoSession().getTimelineEventDao().insertOrReplaceInTx(timelineEventList);
+                DaoProvider.getCommonDaoSession().getTimelineEventDao().deleteAll();
 
                 // 收入收据列表
                 List<ReceiveInfo> receiveInfoList = DaoProvider.getCommonDaoSession()
-                        .getReceiveInfoDao().h();
-                DaoProvider.getMasterDaoSession().getReceiveInfoDao().a(receiveInfoList);
-                DaoProvider.getCommonDaoSession().getReceiveInfoDao().b();
+                        .getReceiveInfoDao().loadAll();
+                DaoProvider.getMasterDaoSession().getReceiveInfoDao().insertOrReplaceInTx(receiveInfoList);
+                DaoProvider.getCommonDaoSession().getReceiveInfoDao().deleteAll();
 
                 // 支出收据列表
                 List<GiveInfo> giveInfoList = DaoProvider.getCommonDaoSession()
-                        .getGiveInfoDao().h();
-                DaoProvider.getMasterDaoSession().getGiveInfoDao().a(giveInfoList);
-                DaoProvider.getCommonDaoSession().getGiveInfoDao().b();
+                        .getGiveInfoDao().loadAll();
+                DaoProvider.getMasterDaoSession().getGiveInfoDao().insertOrReplaceInTx(giveInfoList);
+                DaoProvider.getCommonDaoSession().getGiveInfoDao().deleteAll();
 
             }
         });

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import obmevio.author_jsc.com.R;
-import obmevio.author_jsc.com.util.common.BaseListAdapter;
+import obmevio.author_jsc.com.common.adapter.BaseListAdapter;
 import obmevio.author_jsc.com.base.graphics.RecyclingImageView;
 import obmevio.author_jsc.com.database.model.ContactUserInfo;
 import obmevio.author_jsc.com.profile.contact.ContactRepository;

@@ -12,7 +12,7 @@ import java.io.FileFilter;
 import java.util.List;
 
 import obmevio.author_jsc.com.R;
-import obmevio.author_jsc.com.util.common.BaseListAdapter;
+import obmevio.author_jsc.com.common.adapter.BaseListAdapter;
 import obmevio.author_jsc.com.data.prefs.FileUtils;
 
 /**

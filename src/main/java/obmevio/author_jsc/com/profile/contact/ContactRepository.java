@@ -8,10 +8,10 @@ import java.util.regex.Pattern;
 import obmevio.author_jsc.com.api.ContactApi;
 import obmevio.author_jsc.com.log.Logger;
 import obmevio.author_jsc.com.util.pinyin.PinyinConverter;
-import obmevio.author_jsc.com.util.common.ErrorReporter;
-import obmevio.author_jsc.com.util.network.NetworkUtils;
-import obmevio.author_jsc.com.util.http.callback.ApiResult;
-import obmevio.author_jsc.com.util.http.callback.ResultCallback;
+import obmevio.author_jsc.com.core.ui.ErrorReporter;
+import obmevio.author_jsc.com.core.util.NetworkUtils;
+import obmevio.author_jsc.com.common.net.http.ApiResult;
+import obmevio.author_jsc.com.common.net.http.ResultCallback;
 import obmevio.author_jsc.com.data.prefs.SystemSettings;
 import obmevio.author_jsc.com.database.dao.ContactUserInfoDao;
 import obmevio.author_jsc.com.database.model.ContactUserInfo;
@@ -41,7 +41,7 @@ public class ContactRepository {
                     // not. Data goes to the DAO only on success.
                     if (result.isSuccess()) {
                         //保存至数据库
-                        DaoRouter.getDaoSession().getContactUserInfoDao().a(result.getData());
+                        DaoRouter.getDaoSession().getContactUserInfoDao().insertOrReplaceInTx(result.getData());
                     }
                     if (callback != null) {
                         callback.onResult(result);
@@ -55,11 +55,11 @@ public class ContactRepository {
      * 通讯录搜索联系人列表
      */
     public static List<ContactUserInfo> searchContacts(final String key) {
-        org.greenrobot.greendao.a_2 dao = DaoRouter.getDaoSession().getContactUserInfoDao();
+        org.greenrobot.greendao.AbstractDao dao = DaoRouter.getDaoSession().getContactUserInfoDao();
         //查询数据库数据
-        org.greenrobot.greendao.h.f contactUserInfo = dao.i();
-        contactUserInfo.a(ContactUserInfoDao.Properties.ContactName.a("%" + key + "%"));
-        List<ContactUserInfo> contactUserInfos = contactUserInfo.b();
+        org.greenrobot.greendao.query.QueryBuilder contactUserInfo = dao.queryBuilder();
+        contactUserInfo.where(ContactUserInfoDao.Properties.ContactName.like("%" + key + "%"));
+        List<ContactUserInfo> contactUserInfos = contactUserInfo.list();
 
         // Sort keys must be set before the sort below.
         PinyinConverter pinyinConverter = PinyinConverter.getInstance();
@@ -81,9 +81,9 @@ public class ContactRepository {
      * 加载联系人列表并设置最晚创建时间
      */
     public static List<ContactUserInfo> loadContacts() {
-        org.greenrobot.greendao.a_2 dao = DaoRouter.getDaoSession().getContactUserInfoDao();
+        org.greenrobot.greendao.AbstractDao dao = DaoRouter.getDaoSession().getContactUserInfoDao();
         //查询数据库数据
-        List<ContactUserInfo> contactUserInfos = dao.h();
+        List<ContactUserInfo> contactUserInfos = dao.loadAll();
         PinyinConverter pinyinConverter = PinyinConverter.getInstance();
         for (ContactUserInfo user : contactUserInfos) {
             //生成排序短名
@@ -106,13 +106,13 @@ public class ContactRepository {
 
     //Add the other friends
     public static void addOfflineContact(String name, String phone, String email, String userId) {
-        org.greenrobot.greendao.a_2 dao = DaoRouter.getDaoSession().getContactUserInfoDao();
+        org.greenrobot.greendao.AbstractDao dao = DaoRouter.getDaoSession().getContactUserInfoDao();
         // If a contact with this userId already exists, nothing is done.
-        ContactUserInfo existingInfo = (ContactUserInfo) dao.d(userId);
+        ContactUserInfo existingInfo = (ContactUserInfo) dao.load(userId);
         if (existingInfo == null) {
-            org.greenrobot.greendao.h.f queryBuilder = dao.i();
-            queryBuilder.a(ContactUserInfoDao.Properties.ContactName.a((Object) name));
-            List<ContactUserInfo> userInfos = queryBuilder.b();
+            org.greenrobot.greendao.query.QueryBuilder queryBuilder = dao.queryBuilder();
+            queryBuilder.where(ContactUserInfoDao.Properties.ContactName.eq((Object) name));
+            List<ContactUserInfo> userInfos = queryBuilder.list();
 
             final ContactUserInfo contactUserInfo = new ContactUserInfo();
             contactUserInfo.setContactId(userId);
@@ -120,7 +120,7 @@ public class ContactRepository {
             // give "Li_3". The suffixed name itself is not checked again.
             if (userInfos != null && userInfos.size() > 0) {
                 contactUserInfo.setContactName(name + "_" + (userInfos.size() + 1));
-                ErrorReporter.reportWithMessage(102005, contactUserInfo.getContactName());
+                ErrorReporter.report(102005, contactUserInfo.getContactName());
             } else {
                 contactUserInfo.setContactName(name);
             }
@@ -138,14 +138,14 @@ public class ContactRepository {
                     public void onResult(ApiResult<ContactUserInfo> result) {
                         if (result.isSuccess()) {
                             contactUserInfo.setIsOffLineData(false);
-                            DaoRouter.getDaoSession().getContactUserInfoDao().c(contactUserInfo);
+                            DaoRouter.getDaoSession().getContactUserInfoDao().insertOrReplace(contactUserInfo);
                             //刷新联系人列表
                             ErrorReporter.reportDelayed(102003, 500L);
                         }
                     }
                 });
             } else {
-                DaoRouter.getDaoSession().getContactUserInfoDao().c(contactUserInfo);
+                DaoRouter.getDaoSession().getContactUserInfoDao().insertOrReplace(contactUserInfo);
                 //刷新联系人列表
                 ErrorReporter.reportDelayed(102003, 500L);
             }
@@ -168,14 +168,14 @@ public class ContactRepository {
                             userInfo.setIsOffLineData(false);
                             // On success the response data is assumed non-null.
                             userInfo.setCreateTime(result.getData().getCreateTime());
-                            DaoRouter.getDaoSession().getContactUserInfoDao().c(userInfo);
+                            DaoRouter.getDaoSession().getContactUserInfoDao().insertOrReplace(userInfo);
                             //刷新联系人列表
                             ErrorReporter.reportDelayed(102003, 500L);
                         }
                     }
                 });
             } else {
-                DaoRouter.getDaoSession().getContactUserInfoDao().c(userInfo);
+                DaoRouter.getDaoSession().getContactUserInfoDao().insertOrReplace(userInfo);
                 //刷新联系人列表
                 ErrorReporter.reportDelayed(102003, 500L);
             }

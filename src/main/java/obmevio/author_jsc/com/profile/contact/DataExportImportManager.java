@@ -16,11 +16,11 @@ import obmevio.author_jsc.com.database.model.GiveInfo;
 import obmevio.author_jsc.com.database.model.ReceiveInfo;
 import obmevio.author_jsc.com.database.model.TimelineEvent;
 import obmevio.author_jsc.com.data.prefs.FileUploader;
-import obmevio.author_jsc.com.db.DaoProvider;
+import obmevio.author_jsc.com.db.DaoRouter;
 import obmevio.author_jsc.com.db.DbManagerProvider;
 import obmevio.author_jsc.com.util.app.AppInfo;
 import obmevio.author_jsc.com.util.runtime.BaseApplication;
-import obmevio.author_jsc.com.util.event.ErrorReporter;
+import obmevio.author_jsc.com.core.ui.ErrorReporter;
 
 /**
  * 数据导入导出工具类
@@ -48,10 +48,10 @@ public class DataExportImportManager {
 
         // These loads sit outside the try, so a DAO failure is thrown to the caller instead of
         // returning false. Every table is loaded fully into memory.
-        List<ContactUserInfo> contactUserInfoList = DaoProvider.getDaoSession().getContactUserInfoDao().loadAll();
-        List<TimelineEvent> timelineEventList = DaoProvider.getDaoSession().getTimelineEventDao().loadAll();
-        List<ReceiveInfo> receiveInfoList = DaoProvider.getDaoSession().getReceiveInfoDao().loadAll();
-        List<GiveInfo> giveInfoList = DaoProvider.getDaoSession().getGiveInfoDao().loadAll();
+        List<ContactUserInfo> contactUserInfoList = DaoRouter.getDaoSession().getContactUserInfoDao().loadAll();
+        List<TimelineEvent> timelineEventList = DaoRouter.getDaoSession().getTimelineEventDao().loadAll();
+        List<ReceiveInfo> receiveInfoList = DaoRouter.getDaoSession().getReceiveInfoDao().loadAll();
+        List<GiveInfo> giveInfoList = DaoRouter.getDaoSession().getGiveInfoDao().loadAll();
 
         try {
             JSONObject jsonObjectAll = new JSONObject();
@@ -303,7 +303,7 @@ public class DataExportImportManager {
                 JSONArray contactArray = new JSONArray(contactUserListJson);
                 List<ContactUserInfo> contactList = gson.fromJson(contactArray.toString(), new TypeToken<List<ContactUserInfo>>() {
                 }.getType());
-                DaoProvider.getDaoSession().getContactUserInfoDao().saveAll(contactList);
+                DaoRouter.getDaoSession().getContactUserInfoDao().insertOrReplaceInTx(contactList);
             }
 
             if(timelineEventList!=null && !timelineEventList.isEmpty()) {
@@ -311,7 +311,7 @@ public class DataExportImportManager {
                 JSONArray timelineEventArray = new JSONArray(timelineEventListJson);
                 List<TimelineEvent> timelineEvents = gson.fromJson(timelineEventArray.toString(), new TypeToken<List<TimelineEvent>>() {
                 }.getType());
-                DaoProvider.getDaoSession().getTimelineEventDao().saveAll(timelineEvents);
+                DaoRouter.getDaoSession().getTimelineEventDao().insertOrReplaceInTx(timelineEvents);
             }
 
             if(receiveInfoList!=null && !receiveInfoList.isEmpty()) {
@@ -319,7 +319,7 @@ public class DataExportImportManager {
                 JSONArray receiveInfoArray = new JSONArray(receiveInfoListJson);
                 List<ReceiveInfo> receiveInfos = gson.fromJson(receiveInfoArray.toString(), new TypeToken<List<ReceiveInfo>>() {
                 }.getType());
-                DaoProvider.getDaoSession().getReceiveInfoDao().saveAll(receiveInfos);
+                DaoRouter.getDaoSession().getReceiveInfoDao().insertOrReplaceInTx(receiveInfos);
             }
 
             if(giveInfoList!=null && !giveInfoList.isEmpty()) {
@@ -327,7 +327,7 @@ public class DataExportImportManager {
                 JSONArray giveInfoArray = new JSONArray(giveInfoListJson);
                 List<GiveInfo> giveInfos = gson.fromJson(giveInfoArray.toString(), new TypeToken<List<GiveInfo>>() {
                 }.getType());
-                DaoProvider.getDaoSession().getGiveInfoDao().saveAll(giveInfos);
+                DaoRouter.getDaoSession().getGiveInfoDao().insertOrReplaceInTx(giveInfos);
             }
 
             // Success is reported only after all four tables are saved. If a later table throws,
@@ -368,28 +368,28 @@ public class DataExportImportManager {
                 // importing adds to the current data.
                 List<ContactUserInfo> contactList = gson.fromJson(contactArray.toString(), new TypeToken<List<ContactUserInfo>>() {
                 }.getType());
-                DaoProvider.getDaoSession().getContactUserInfoDao().saveAll(contactList);
+                DaoRouter.getDaoSession().getContactUserInfoDao().insertOrReplaceInTx(contactList);
             }
 
             JSONArray eventArray = jsonObjectAll.optJSONArray("eventList");
             if(eventArray != null) {
                 List<TimelineEvent> timelineEvents = gson.fromJson(eventArray.toString(), new TypeToken<List<TimelineEvent>>() {
                 }.getType());
-                DaoProvider.getDaoSession().getTimelineEventDao().saveAll(timelineEvents);
+                DaoRouter.getDaoSession().getTimelineEventDao().insertOrReplaceInTx(timelineEvents);
             }
 
             JSONArray receiveArray = jsonObjectAll.optJSONArray("receiveList");
             if(receiveArray != null) {
                 List<ReceiveInfo> receiveInfos = gson.fromJson(receiveArray.toString(), new TypeToken<List<ReceiveInfo>>() {
                 }.getType());
-                DaoProvider.getDaoSession().getReceiveInfoDao().saveAll(receiveInfos);
+                DaoRouter.getDaoSession().getReceiveInfoDao().insertOrReplaceInTx(receiveInfos);
             }
 
             JSONArray giveArray = jsonObjectAll.optJSONArray("giveList");
             if(giveArray != null) {
                 List<GiveInfo> giveInfos = gson.fromJson(giveArray.toString(), new TypeToken<List<GiveInfo>>() {
                 }.getType());
-                DaoProvider.getDaoSession().getGiveInfoDao().saveAll(giveInfos);
+                DaoRouter.getDaoSession().getGiveInfoDao().insertOrReplaceInTx(giveInfos);
             }
 
             // As in migrateOldData, a failure part way through leaves the tables saved before it

@@ -8,6 +8,11 @@ import obmevio.author_jsc.com.base.widget.QuickLocateListView;
  */
 public class EmptyQuickLocateListener implements QuickLocateListView.OnLetterTouchListener {
     @Override
+    public void onLetterSelected(String letter) {
+
+    }
+
+    @Override
     public void onTouchStarted() {
 
     }

@@ -2,8 +2,8 @@ package obmevio.author_jsc.com.profile.contact;
 
 import obmevio.author_jsc.com.database.model.UserCard;
 import obmevio.author_jsc.com.data.prefs.SystemSettings;
-import obmevio.author_jsc.com.db.DatabaseManager;
-import obmevio.author_jsc.com.util.event.ErrorReporter;
+import obmevio.author_jsc.com.db.DaoProvider;
+import obmevio.author_jsc.com.core.ui.ErrorReporter;
 
 /**
  * The logged-in user is kept only in this static field. Null means logged out.
@@ -24,7 +24,7 @@ public class UserSession {
     }
 
     public static void closeDatabase() {
-        DatabaseManager.initMasterDb();
+        DaoProvider.initMasterDb();
     }
 
     public static boolean isLoggedIn() {
@@ -41,9 +41,9 @@ public class UserSession {
         SystemSettings.setLoginKey("");
         // The user id is read here, before currentUser is cleared below. Swapping these steps
         // would delete with an empty key instead.
-        DatabaseManager.getCommonDaoSession().getUserCardDao().deleteByKey(getCurrentUserId());
+        DaoProvider.getCommonDaoSession().getUserCardDao().deleteByKey(getCurrentUserId());
         UserSession.currentUser = null;
-        DatabaseManager.clearMasterCache();
+        DaoProvider.clearMasterCache();
         ErrorReporter.report(101002);
     }
 

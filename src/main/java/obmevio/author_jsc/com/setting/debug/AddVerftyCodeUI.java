@@ -11,8 +11,8 @@ import android.widget.EditText;
 import obmevio.author_jsc.com.R;
 import obmevio.author_jsc.com.api.MiscApi;
 import obmevio.author_jsc.com.base.ui.header.HeaderParam;
-import obmevio.author_jsc.com.core.net.result.ApiResult;
-import obmevio.author_jsc.com.core.net.result.ResultCallback;
+import obmevio.author_jsc.com.common.net.http.ApiResult;
+import obmevio.author_jsc.com.common.net.http.ResultCallback;
 import obmevio.author_jsc.com.util.thread.ThreadUtils;
 import obmevio.author_jsc.com.core.ui.BaseActivity;
 
@@ -55,8 +55,8 @@ public class AddVerftyCodeUI extends BaseActivity
 
   @Override
   protected void initViews() {
-    setupHeader(HeaderParam.ICON, HeaderParam.TEXT, HeaderParam.NONE);
-    getHeaderView().getTitleView().setText("添加Code");
+    initHeader(HeaderParam.ICON, HeaderParam.TEXT, HeaderParam.NONE);
+    getHeader().getTitleView().setText("添加Code");
     phoneEditText = (EditText) findViewById(R.id.phone_ed1);
     codeEditText = (EditText) findViewById(R.id.verftycode_ed);
     cerBut = (Button) findViewById(R.id.but_1);
@@ -88,7 +88,7 @@ public class AddVerftyCodeUI extends BaseActivity
 
           @Override
           public void run() {
-            hideLoading();
+            dismissLoading();
             if (result.isSuccess()) {
               showToast("添加成功");
               finish();
@@ -115,7 +115,7 @@ public class AddVerftyCodeUI extends BaseActivity
       return;
     }
 
-    MiscApi.monthAdd(phoneStr, Integer.valueOf(pmStr), new ResultCallback<Void>() {
+    MiscApi.addUserVipInfo(phoneStr, Integer.valueOf(pmStr), new ResultCallback<Void>() {
 
       @Override
       public void onResult(final ApiResult<Void> result) {
@@ -123,7 +123,7 @@ public class AddVerftyCodeUI extends BaseActivity
 
           @Override
           public void run() {
-            hideLoading();
+            dismissLoading();
             if (result.isSuccess()) {
               showToast("添加成功");
             } else {

@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
 
 import obmevio.author_jsc.com.util.app.AppConfig;
 import obmevio.author_jsc.com.util.thread.ThreadUtils;
-import obmevio.author_jsc.com.util.ui.BaseActivity;
+import obmevio.author_jsc.com.core.ui.BaseActivity;
 
 /**
  * Holds the process-wide application context and a weak reference to the current activity.

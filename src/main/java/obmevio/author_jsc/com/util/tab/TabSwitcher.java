@@ -86,19 +86,19 @@ public class TabSwitcher {
         }
         FragmentTransaction ft = fragmentManager.beginTransaction();
         if (last != null) {
-            ft.b(last);
+            ft.hide(last);
         }
         // 已存在的页面直接复用，否则新建并以 tag 添加到容器
         Fragment fragment = fragmentManager.findFragmentByTag(tag);
         if (fragment != null) {
-            ft.a(fragment);
+            ft.show(fragment);
         } else {
             fragment = tabs.get(index).createFragment(context);
-            ft.a(containerId, fragment, tag);
+            ft.add(containerId, fragment, tag);
         }
         // Updated before the callbacks, so a listener that selects the same tab returns at once.
         currentTag = tag;
-        ft.b();
+        ft.commit();
         // Called on every selection, whether the fragment is new or reused.
         if (fragment instanceof Selectable) {
             ((Selectable) fragment).onSelected();

@@ -1,0 +1,10 @@
+// Stands in for ShareSDK's QQ platform: its name.
+package cn.sharesdk.tencent.qq;
+
+public class QQ {
+
+    public static final String NAME = "QQ";
+
+    private QQ() {
+    }
+}

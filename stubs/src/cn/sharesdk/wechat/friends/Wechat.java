@@ -1,0 +1,10 @@
+// Stands in for ShareSDK's Wechat platform: its name.
+package cn.sharesdk.wechat.friends;
+
+public class Wechat {
+
+    public static final String NAME = "Wechat";
+
+    private Wechat() {
+    }
+}
