@@ -18,11 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import obmevio.author_jsc.com.data.prefs.SystemSettings;
 import obmevio.author_jsc.com.util.app.AppEnvironment;
+import obmevio.author_jsc.com.util.thread.SingleThreadPool;
 import stubserver.StubServer;
 
 /**
@@ -35,11 +35,13 @@ public abstract class AppTest {
     protected Application app;
 
     @Before
-    public void pointAppAtServer() throws IOException {
+    public void pointAppAtServer() throws Exception {
         if (server == null) {
             server = StubServer.start();
         }
         app = RuntimeEnvironment.getApplication();
+        // The app's start-up work on its single worker thread builds the URLs too; let it finish.
+        SingleThreadPool.getExecutor().submit(() -> { }).get();
         SystemSettings.setRemoteIp(server.baseUrl());
         AppEnvironment.initUrls(app);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,

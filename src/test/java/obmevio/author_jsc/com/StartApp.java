@@ -24,6 +24,7 @@ import java.time.Duration;
 import obmevio.author_jsc.com.data.prefs.SystemSettings;
 import obmevio.author_jsc.com.home.AboveFirstActivity;
 import obmevio.author_jsc.com.util.app.AppEnvironment;
+import obmevio.author_jsc.com.util.thread.SingleThreadPool;
 import stubserver.StubServer;
 
 /**
@@ -38,6 +39,8 @@ public class StartApp {
     public void start() throws Exception {
         StubServer server = StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
+        // The app's start-up work on its single worker thread builds the URLs too; let it finish.
+        SingleThreadPool.getExecutor().submit(() -> { }).get();
         SystemSettings.setRemoteIp(server.baseUrl());
         AppEnvironment.initUrls(app);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
