@@ -128,6 +128,12 @@ public class AccountApi {
                 Logger.logDebugTagged("apilog", "login onFailure responseString   " + responseString);
                 callback.onResult(result);
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                Logger.logDebugTagged("apilog", "login onFailure   " + throwable);
+                callback.onResult(result);
+            }
         });
     }
 
