@@ -18,8 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
+import obmevio.author_jsc.com.common.net.http.HttpClient;
 import obmevio.author_jsc.com.data.prefs.SystemSettings;
 import obmevio.author_jsc.com.util.app.AppEnvironment;
 import obmevio.author_jsc.com.util.thread.SingleThreadPool;
@@ -70,6 +72,13 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until the app's HTTP requests have ended and their answers have reached the screens. */
+    protected static void settle() {
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) HttpClient.getInstance().getThreadPool();
+        waitFor(() -> requests.getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Idles the main looper, running what is due and what falls due within the given time. */

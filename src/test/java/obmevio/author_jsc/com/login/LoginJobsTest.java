@@ -228,6 +228,7 @@ public class LoginJobsTest extends AppTest {
 
     /** Ends the app (the screen is destroyed, memory cleared, prefs kept) and starts LoginUI anew. */
     private static ActivityController<LoginUI> restart(ActivityController<LoginUI> running) {
+        settle();
         running.pause().stop().destroy();
         UserSession.setCurrentUser(null);
         DaoProvider.clearMasterCache();

@@ -108,8 +108,8 @@ public class ContactManagerTest extends AppTest {
         menu(list, 1, "删除", "修改", "删除");
         confirmDelete();
         waitFor(() -> server.rows(phone, "contact").isEmpty());
-        idle(10);
-        assertEquals(0, list.getAdapter().getCount());
+        // The server drops the row before its answer reaches the screen.
+        waitFor(() -> list.getAdapter().getCount() == 0);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package obmevio.author_jsc.com.home.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -42,13 +41,13 @@ public class TimelineAdapter extends BaseListAdapter<TimelineEvent> {
         Date date = new Date(item.getEventTime());
         holder.eventTime.setText(DateUtils.format(date, "yyyy-MM-dd"));
         holder.eventName.setText(item.getEventName());
-        if (TextUtils.isEmpty(item.getTotalPeople() + "")) {
+        if (item.getTotalPeople() == null) {
             holder.totalPeople.setText("共计人数0人");
         } else {
             // A total of 5 shows as "共计人数5人"; the money line below uses the same pattern with 元.
             holder.totalPeople.setText("共计人数" + item.getTotalPeople() + "人");
         }
-        if (TextUtils.isEmpty(item.getTotalMoney() + "")) {
+        if (item.getTotalMoney() == null) {
             holder.totalMoney.setText("共计礼金0元");
         } else {
             holder.totalMoney.setText("共计礼金" + item.getTotalMoney() + "元");
