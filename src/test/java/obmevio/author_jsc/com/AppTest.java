@@ -1,5 +1,6 @@
 package obmevio.author_jsc.com;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -19,10 +20,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import obmevio.author_jsc.com.api.AccountApi;
+import obmevio.author_jsc.com.common.net.http.ApiResult;
 import obmevio.author_jsc.com.common.net.http.HttpClient;
 import obmevio.author_jsc.com.data.prefs.SystemSettings;
+import obmevio.author_jsc.com.database.model.UserCard;
+import obmevio.author_jsc.com.db.DaoProvider;
+import obmevio.author_jsc.com.profile.contact.UserSession;
 import obmevio.author_jsc.com.util.app.AppEnvironment;
 import obmevio.author_jsc.com.util.thread.SingleThreadPool;
 import stubserver.StubServer;
@@ -79,6 +86,21 @@ public abstract class AppTest {
         ThreadPoolExecutor requests = (ThreadPoolExecutor) HttpClient.getInstance().getThreadPool();
         waitFor(() -> requests.getActiveCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Registers the phone on the server and logs it in as LoginHelper does, on its own database. */
+    protected static UserCard logIn(String phone) {
+        AtomicReference<ApiResult<Void>> registered = new AtomicReference<>();
+        AccountApi.register(phone, "123456", "", phone + "@mail.example", registered::set);
+        waitFor(() -> registered.get() != null);
+        assertTrue(registered.get().isSuccess());
+        AtomicReference<ApiResult<UserCard>> login = new AtomicReference<>();
+        AccountApi.login(phone, "123456", login::set);
+        waitFor(() -> login.get() != null);
+        UserSession.setCurrentUser(login.get().getData());
+        DaoProvider.clearMasterCache();
+        UserSession.closeDatabase();
+        return login.get().getData();
     }
 
     /** Idles the main looper, running what is due and what falls due within the given time. */

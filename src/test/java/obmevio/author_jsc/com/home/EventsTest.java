@@ -87,7 +87,8 @@ public class EventsTest extends LedgerScreens {
     @Test
     public void loggedInAddUploadAndDeleteReachTheServer() {
         String phone = "13900000901";
-        DaoSession mine = logIn(phone);
+        logIn(phone);
+        DaoSession mine = DaoProvider.getMasterDaoSession();
         // An event kept offline, from before the account existed.
         mine.getTimelineEventDao().insert(new TimelineEvent("offline-1", "乔迁", 0, 0,
                 1500000000000L, "", true, 1500000000000L));

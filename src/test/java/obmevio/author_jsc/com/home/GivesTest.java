@@ -128,7 +128,8 @@ public class GivesTest extends LedgerScreens {
     @Test
     public void loggedInAddUploadAndDeleteReachTheServer() {
         String phone = "13900000903";
-        DaoSession mine = logIn(phone);
+        logIn(phone);
+        DaoSession mine = DaoProvider.getMasterDaoSession();
         mine.getGiveInfoDao().insert(new GiveInfo("g0", "c0", "周八", 80, 1588291200000L, "", "开业", true, 1588291200000L));
         openGivesTab();
 

@@ -22,10 +22,8 @@ import java.util.Arrays;
 
 import obmevio.author_jsc.com.AppTest;
 import obmevio.author_jsc.com.R;
-import obmevio.author_jsc.com.api.AccountApi;
 import obmevio.author_jsc.com.database.dao.DaoSession;
 import obmevio.author_jsc.com.database.model.ContactUserInfo;
-import obmevio.author_jsc.com.database.model.UserCard;
 import obmevio.author_jsc.com.db.DaoProvider;
 import obmevio.author_jsc.com.profile.ContactManagerUI;
 import obmevio.author_jsc.com.profile.adapter.ContactListAdapter;
@@ -44,19 +42,6 @@ abstract class LedgerScreens extends AppTest {
         common.getReceiveInfoDao().deleteAll();
         common.getGiveInfoDao().deleteAll();
         common.getContactUserInfoDao().deleteAll();
-    }
-
-    /** Registers the phone on the server and logs in as LoginHelper does; returns the user's database. */
-    protected static DaoSession logIn(String phone) {
-        final boolean[] registered = {false};
-        AccountApi.register(phone, "123456", "", phone + "@mail.cn", r -> registered[0] = r.isSuccess());
-        waitFor(() -> registered[0]);
-        final UserCard[] user = {null};
-        AccountApi.login(phone, "123456", r -> user[0] = r.getData());
-        waitFor(() -> user[0] != null);
-        UserSession.setCurrentUser(user[0]);
-        UserSession.closeDatabase();
-        return DaoProvider.getMasterDaoSession();
     }
 
     protected static void addContact(String id, String name) {

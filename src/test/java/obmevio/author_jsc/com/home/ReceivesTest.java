@@ -169,7 +169,8 @@ public class ReceivesTest extends LedgerScreens {
     @Test
     public void loggedInAddUploadAndDeleteReachTheServer() {
         String phone = "13900000902";
-        DaoSession mine = logIn(phone);
+        logIn(phone);
+        DaoSession mine = DaoProvider.getMasterDaoSession();
         addEvent(mine, "e3");
         mine.getReceiveInfoDao().insert(new ReceiveInfo("r0", "c0", "周八", 80, MAY_1_2020, "", "e3", true, MAY_1_2020));
         openGifts("e3");

@@ -22,12 +22,10 @@ import java.util.List;
 
 import obmevio.author_jsc.com.AppTest;
 import obmevio.author_jsc.com.R;
-import obmevio.author_jsc.com.api.AccountApi;
 import obmevio.author_jsc.com.database.dao.ContactUserInfoDao;
 import obmevio.author_jsc.com.database.dao.DaoSession;
 import obmevio.author_jsc.com.database.model.ContactUserInfo;
 import obmevio.author_jsc.com.database.model.GiveInfo;
-import obmevio.author_jsc.com.database.model.UserCard;
 import obmevio.author_jsc.com.db.DaoProvider;
 import obmevio.author_jsc.com.db.DaoRouter;
 import obmevio.author_jsc.com.home.AddGiveUI;
@@ -157,18 +155,6 @@ public class ContactManagerTest extends AppTest {
     private static ContactUserInfo stored(String name) {
         return DaoRouter.getDaoSession().getContactUserInfoDao().queryBuilder()
                 .where(ContactUserInfoDao.Properties.ContactName.eq(name)).unique();
-    }
-
-    /** Registers the phone on the server and logs in as LoginHelper does. */
-    private static void logIn(String phone) {
-        final boolean[] registered = {false};
-        AccountApi.register(phone, "123456", "", phone + "@mail.cn", r -> registered[0] = r.isSuccess());
-        waitFor(() -> registered[0]);
-        final UserCard[] user = {null};
-        AccountApi.login(phone, "123456", r -> user[0] = r.getData());
-        waitFor(() -> user[0] != null);
-        UserSession.setCurrentUser(user[0]);
-        UserSession.closeDatabase();
     }
 
     /** Each row as shown: the letter of a header row, the name of a contact row. */

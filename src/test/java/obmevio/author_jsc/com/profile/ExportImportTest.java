@@ -19,12 +19,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.atomic.AtomicReference;
 
 import obmevio.author_jsc.com.AppTest;
 import obmevio.author_jsc.com.R;
-import obmevio.author_jsc.com.api.AccountApi;
-import obmevio.author_jsc.com.common.net.http.ApiResult;
 import obmevio.author_jsc.com.data.prefs.FileUploader;
 import obmevio.author_jsc.com.database.dao.DaoSession;
 import obmevio.author_jsc.com.database.model.ContactUserInfo;
@@ -32,11 +29,9 @@ import obmevio.author_jsc.com.database.model.GiveInfo;
 import obmevio.author_jsc.com.database.model.ReceiveInfo;
 import obmevio.author_jsc.com.database.model.TimelineEvent;
 import obmevio.author_jsc.com.database.model.UserCard;
-import obmevio.author_jsc.com.db.DaoProvider;
 import obmevio.author_jsc.com.db.DaoRouter;
 import obmevio.author_jsc.com.db.DbManagerProvider;
 import obmevio.author_jsc.com.home.MainActivity;
-import obmevio.author_jsc.com.profile.contact.UserSession;
 
 public class ExportImportTest extends AppTest {
 
@@ -44,7 +39,7 @@ public class ExportImportTest extends AppTest {
 
     @Test
     public void exportThenImportThroughPicker() throws Exception {
-        login("13800001801");
+        logIn("13800001801");
         DaoSession db = DaoRouter.getDaoSession();
         db.getContactUserInfoDao().insert(new ContactUserInfo("c1", "张三", "139", null, "", null, false, 0, 1L));
         db.getTimelineEventDao().insert(new TimelineEvent("e1", "婚礼", 1, 200, 1L, "", false, 1L));
@@ -78,7 +73,7 @@ public class ExportImportTest extends AppTest {
 
     @Test
     public void importRefusesFileWithoutLaiwangSuffix() throws Exception {
-        login("13800001802");
+        logIn("13800001802");
         File file = new File(FileUploader.storagePath + "/laiwang/data.txt");
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), "{\"contactList\":[{\"contactId\":\"c1\",\"contactName\":\"张三\"}]}"
@@ -92,7 +87,7 @@ public class ExportImportTest extends AppTest {
 
     @Test
     public void rapidTapsShowOldDataImportWhichMigratesOldDatabase() throws Exception {
-        UserCard user = login("13800001803");
+        UserCard user = logIn("13800001803");
         DbManagerProvider.initMasterDb(user.getUserId() + "_laiwang_master.sqlite");
         obmevio.author_jsc.com.profile.model.oldmodel.ContactUserInfo old =
                 new obmevio.author_jsc.com.profile.model.oldmodel.ContactUserInfo();
@@ -134,20 +129,6 @@ public class ExportImportTest extends AppTest {
         assertTrue(picker.isFinishing());
         shadowOf(screen).receiveResult(request.intent, shadowOf(picker).getResultCode(),
                 shadowOf(picker).getResultIntent());
-    }
-
-    /** Registers the account on the server and logs it in as LoginHelper does, on its own database. */
-    private static UserCard login(String name) {
-        AtomicReference<ApiResult<Void>> up = new AtomicReference<>();
-        AccountApi.register(name, "secret1", "", name + "@mail.example", up::set);
-        waitFor(() -> up.get() != null);
-        AtomicReference<ApiResult<UserCard>> in = new AtomicReference<>();
-        AccountApi.login(name, "secret1", in::set);
-        waitFor(() -> in.get() != null);
-        UserSession.setCurrentUser(in.get().getData());
-        DaoProvider.clearMasterCache();
-        UserSession.closeDatabase();
-        return in.get().getData();
     }
 
     /** Opens 数据导入导出 from the 我的 tab. */

@@ -15,12 +15,10 @@ import java.util.function.Consumer;
 
 import obmevio.author_jsc.com.AppTest;
 import obmevio.author_jsc.com.R;
-import obmevio.author_jsc.com.api.AccountApi;
 import obmevio.author_jsc.com.api.ContactApi;
 import obmevio.author_jsc.com.api.GiveApi;
 import obmevio.author_jsc.com.api.ReceiveInfoApi;
 import obmevio.author_jsc.com.api.TimelineEventApi;
-import obmevio.author_jsc.com.common.net.http.ApiResult;
 import obmevio.author_jsc.com.common.net.http.ResultCallback;
 import obmevio.author_jsc.com.database.dao.DaoSession;
 import obmevio.author_jsc.com.database.model.ContactUserInfo;
@@ -38,7 +36,7 @@ public class UploadDownloadTest extends AppTest {
     @Test
     public void uploadSendsOfflineRowsAndClearsTheirMark() {
         String name = "13800001601";
-        login(name);
+        logIn(name);
         DaoSession db = DaoRouter.getDaoSession();
         db.getContactUserInfoDao().insert(new ContactUserInfo("c1", "张三", "139", null, "", null, true, 0, 1L));
         db.getContactUserInfoDao().insert(new ContactUserInfo("c2", "李四", "", null, "", null, false, 0, 1L));
@@ -69,7 +67,7 @@ public class UploadDownloadTest extends AppTest {
 
     @Test
     public void refusedUploadKeepsOfflineMark() {
-        login("13800001602");
+        logIn("13800001602");
         UserSession.getCurrentUser().setUserId("no-such-user");
         DaoSession db = DaoRouter.getDaoSession();
         db.getTimelineEventDao().insert(new TimelineEvent("e1", "婚礼", 1, 200, 1L, "", true, 1L));
@@ -82,7 +80,7 @@ public class UploadDownloadTest extends AppTest {
 
     @Test
     public void downloadStoresServerRows() {
-        UserCard user = login("13800001701");
+        UserCard user = logIn("13800001701");
         String id = user.getUserId();
         send(cb -> ContactApi.addContactInfo(id, new ContactUserInfo("c1", "张三", "139", null, "", null, true, 0, 1L), cb));
         send(cb -> TimelineEventApi.addEventInfo(id, new TimelineEvent("e1", "婚礼", 0, 0, 5L, "", true, 1L), cb));
@@ -106,18 +104,6 @@ public class UploadDownloadTest extends AppTest {
         assertEquals(200, (int) db.getReceiveInfoDao().load("r1").getCashGift());
         assertEquals("满月", db.getGiveInfoDao().load("g1").getEventDescribe());
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    /** Registers the account on the server and logs it in as LoginHelper does, on its own database. */
-    private static UserCard login(String name) {
-        send(cb -> AccountApi.register(name, "secret1", "", name + "@mail.example", cb));
-        AtomicReference<ApiResult<UserCard>> in = new AtomicReference<>();
-        AccountApi.login(name, "secret1", in::set);
-        waitFor(() -> in.get() != null);
-        UserSession.setCurrentUser(in.get().getData());
-        DaoProvider.clearMasterCache();
-        UserSession.closeDatabase();
-        return in.get().getData();
     }
 
     /** Runs one server call of the app and waits for its answer. */

@@ -47,7 +47,7 @@ public class LoginSyncTest extends AppTest {
         int serverToken = addServerRow(userId, "give", "giveId", "srv-g1");
         addLocalRows("1");
 
-        logIn("13900000001");
+        logInOnScreen("13900000001");
         DaoSession user = DaoProvider.getMasterDaoSession();
         waitFor(() -> user.getGiveInfoDao().load("srv-g1") != null
                 && user.getContactUserInfoDao().load("srv-c1") != null
@@ -66,7 +66,7 @@ public class LoginSyncTest extends AppTest {
         ContactRecords.saveModifyToken(userId, addServerRow(userId, "give", "giveId", "srv-g2"));
         addLocalRows("2");
 
-        logIn("13900000002");
+        logInOnScreen("13900000002");
         DaoSession user = DaoProvider.getMasterDaoSession();
         waitFor(() -> user.getGiveInfoDao().load("loc-g2") != null);
         assertLocalRowsMoved("2", user);
@@ -76,7 +76,7 @@ public class LoginSyncTest extends AppTest {
         assertNull(user.getGiveInfoDao().load("srv-g2"));
     }
 
-    private static void logIn(String phone) {
+    private static void logInOnScreen(String phone) {
         LoginUI login = start(LoginUI.class);
         type(login, R.id.account, phone);
         type(login, R.id.password, "secret");
