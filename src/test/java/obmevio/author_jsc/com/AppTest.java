@@ -31,6 +31,7 @@ import obmevio.author_jsc.com.database.model.UserCard;
 import obmevio.author_jsc.com.db.DaoProvider;
 import obmevio.author_jsc.com.profile.contact.UserSession;
 import obmevio.author_jsc.com.util.app.AppEnvironment;
+import obmevio.author_jsc.com.util.thread.FixedThreadPool;
 import obmevio.author_jsc.com.util.thread.SingleThreadPool;
 import stubserver.StubServer;
 
@@ -81,11 +82,17 @@ public abstract class AppTest {
         }
     }
 
-    /** Waits until the app's HTTP requests have ended and their answers have reached the screens. */
+    /**
+     * Waits until the app's HTTP requests and its worker tasks (such as the login sync) have ended
+     * and their answers have reached the screens.
+     */
     protected static void settle() {
+        // An answer may start the next request, so all must be quiet at once.
         ThreadPoolExecutor requests = (ThreadPoolExecutor) HttpClient.getInstance().getThreadPool();
-        waitFor(() -> requests.getActiveCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        ThreadPoolExecutor workers = (ThreadPoolExecutor) FixedThreadPool.getExecutor();
+        waitFor(() -> requests.getCompletedTaskCount() == requests.getTaskCount()
+                && workers.getCompletedTaskCount() == workers.getTaskCount()
+                && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Registers the phone on the server and logs it in as LoginHelper does, on its own database. */
