@@ -70,9 +70,9 @@ public class DebugToolsTest extends AppTest {
         idle(100);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof RemoteIpDialog);
-        ((TextView) dialog.findViewById(R.id.input_message)).setText(" http://10.0.2.2:8080 ");
+        ((TextView) dialog.findViewById(R.id.input_message)).setText(" http://127.0.0.1:8080 ");
         click(dialog.getWindow().getDecorView(), R.id.positiveButton);
-        assertEquals("http://10.0.2.2:8080", SystemSettings.getRemoteIp());
+        assertEquals("http://127.0.0.1:8080", SystemSettings.getRemoteIp());
 
         Intent restart = shadowOf(app).getNextStartedService();
         assertEquals(DelayedLaunchService.class.getName(), restart.getComponent().getClassName());
