@@ -8,7 +8,8 @@ import obmevio.author_jsc.com.profile.contact.UserSession;
 import obmevio.author_jsc.com.util.runtime.BaseApplication;
 
 /**
- * Caches one master and session per file: a per-user file and a shared one. Only the per-user pair
+ * Caches one master and session per file: a per-user file and a shared one. The login sync reads
+ * them from a worker thread, so each is made under the class lock. Only the per-user pair
  * is reset here, so the shared pair outlives logins.
  */
 public class DaoProvider {
@@ -21,14 +22,14 @@ public class DaoProvider {
      * 对DaoMaster和DaoSession归零，再次调用getMasterDaoMaster()时就会更新为新的登录者的数据库
      */
 
-    public static void clearMasterCache() {
+    public static synchronized void clearMasterCache() {
         // Both are cleared together, since a cached session comes from the old master and its
         // file.
         masterDaoMaster = null;
         masterDaoSession = null;
     }
 
-    public static DaoMaster getMasterDaoMaster() {
+    public static synchronized DaoMaster getMasterDaoMaster() {
         // Login name "abc" gives "abc_master.db", and a null name gives "null_master.db". The name
         // is used only when nothing is cached, so switching users needs clearMasterCache first.
         String currentLoginName = UserSession.getCurrentUser().getLoginName();
@@ -41,7 +42,7 @@ public class DaoProvider {
         return masterDaoMaster;
     }
 
-    public static DaoMaster getCommonDaoMaster() {
+    public static synchronized DaoMaster getCommonDaoMaster() {
         String commonDbName = "laiwang_common.db";
         if (commonDaoMaster == null) {
             SQLiteOpenHelper masterHelper = new DaoMaster.DevOpenHelper(BaseApplication.getAppContext(), commonDbName, null);
@@ -51,7 +52,7 @@ public class DaoProvider {
     }
 
 
-    public static DaoSession getMasterDaoSession() {
+    public static synchronized DaoSession getMasterDaoSession() {
         if (masterDaoSession == null) {
             if (masterDaoMaster == null) {
                 masterDaoMaster = getMasterDaoMaster();
@@ -61,7 +62,7 @@ public class DaoProvider {
         return masterDaoSession;
     }
 
-    public static DaoSession getCommonDaoSession() {
+    public static synchronized DaoSession getCommonDaoSession() {
         if (commonDaoSession == null) {
             if (commonDaoSession == null) {
                 commonDaoMaster = getCommonDaoMaster();
@@ -74,7 +75,7 @@ public class DaoProvider {
     /**
      * Works like getMasterDaoMaster but returns nothing. Does nothing while a master is cached.
      */
-    public static void initMasterDb() {
+    public static synchronized void initMasterDb() {
         String currentLoginName = UserSession.getCurrentUser().getLoginName();
         String masterDbName = currentLoginName + "_master.db";
         if (masterDaoMaster == null) {
