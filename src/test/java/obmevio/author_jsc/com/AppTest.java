@@ -1,15 +1,20 @@
 package obmevio.author_jsc.com;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -17,8 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -26,6 +38,7 @@ import java.util.function.BooleanSupplier;
 import obmevio.author_jsc.com.api.AccountApi;
 import obmevio.author_jsc.com.common.net.http.ApiResult;
 import obmevio.author_jsc.com.common.net.http.HttpClient;
+import obmevio.author_jsc.com.data.prefs.Md5Util;
 import obmevio.author_jsc.com.data.prefs.SystemSettings;
 import obmevio.author_jsc.com.database.model.UserCard;
 import obmevio.author_jsc.com.db.DaoProvider;
@@ -95,14 +108,30 @@ public abstract class AppTest {
                 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
+    /** Calls the server with the json parameter as the app's GET calls send it; returns the answer. */
+    protected static JsonObject call(String path, JsonObject json) {
+        try (InputStream in = new URL(server.baseUrl() + path + "?json="
+                + URLEncoder.encode(json.toString(), "UTF-8")).openStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Creates the account on the server as RegisterUI does (the password goes as its md5); returns its user id. */
+    protected static String register(String phone, String password) {
+        JsonObject account = new JsonObject();
+        account.addProperty("loginName", phone);
+        account.addProperty("password", Md5Util.md5(password));
+        account.addProperty("email", phone + "@mail.example");
+        return call("/api/user/register", account).getAsJsonObject("model").get("userId").getAsString();
+    }
+
     /** Registers the phone on the server and logs it in as LoginHelper does, on its own database. */
     protected static UserCard logIn(String phone) {
-        AtomicReference<ApiResult<Void>> registered = new AtomicReference<>();
-        AccountApi.register(phone, "123456", "", phone + "@mail.example", registered::set);
-        waitFor(() -> registered.get() != null);
-        assertTrue(registered.get().isSuccess());
+        register(phone, "123456");
         AtomicReference<ApiResult<UserCard>> login = new AtomicReference<>();
-        AccountApi.login(phone, "123456", login::set);
+        AccountApi.login(phone, Md5Util.md5("123456"), login::set);
         waitFor(() -> login.get() != null);
         UserSession.setCurrentUser(login.get().getData());
         DaoProvider.clearMasterCache();
@@ -142,6 +171,23 @@ public abstract class AppTest {
 
     protected static void click(View root, int id) {
         root.findViewById(id).performClick();
+    }
+
+    /** Long-presses the row, checks the menu's items and picks one. */
+    protected static void menu(ListView list, int position, String pick, String... items) {
+        list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(Arrays.asList(items), Arrays.asList((Object[]) shadowOf(dialog).getItems()));
+        shadowOf(dialog).clickOnItem(Arrays.asList(items).indexOf(pick));
+        idle(10);
+    }
+
+    /** Answers the delete confirmation with 确定. */
+    protected static void confirmDelete() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("是否确定要删除", shadowOf(dialog).getTitle().toString());
+        shadowOf(dialog).clickOnItem(0);
+        idle(10);
     }
 
     protected static String toast() {

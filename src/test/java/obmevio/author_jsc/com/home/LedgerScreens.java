@@ -1,11 +1,8 @@
 package obmevio.author_jsc.com.home;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -16,9 +13,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Before;
-import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.util.Arrays;
 
 import obmevio.author_jsc.com.AppTest;
 import obmevio.author_jsc.com.R;
@@ -83,24 +77,6 @@ abstract class LedgerScreens extends AppTest {
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Long-presses the row, checks the menu's items and picks one. */
-    protected static void menu(ListView list, int position, String pick, String... items) {
-        list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        CharSequence[] shown = shadowOf(dialog).getItems();
-        assertEquals(Arrays.asList(items), Arrays.asList((Object[]) shown));
-        shadowOf(dialog).clickOnItem(Arrays.asList(items).indexOf(pick));
-        idle(10);
-    }
-
-    /** Answers the delete confirmation with 确定. */
-    protected static void confirmDelete() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("是否确定要删除", shadowOf(dialog).getTitle().toString());
-        shadowOf(dialog).clickOnItem(0);
-        idle(10);
     }
 
     /** Clicks the date field and sets the date in the picker it opens (month 1-12). */

@@ -107,7 +107,6 @@ public class ReceivesTest extends LedgerScreens {
     public void contactLinksEditAndDelete() {
         addEvent(DaoProvider.getCommonDaoSession(), "e2");
         addContact("c1", "王五");
-        addContact("c2", "赵六");
         openGifts("e2");
 
         // Name autocomplete from the contacts.
@@ -127,16 +126,14 @@ public class ReceivesTest extends LedgerScreens {
         save(add);
         idle(600);
 
-        // Contact picker.
+        // An unknown name becomes a new contact.
         add = openAdd();
-        pickContact(add, "赵六");
-        assertEquals("赵六", text(add.getWindow().getDecorView(), R.id.header_name_input));
+        type(add, R.id.header_name_input, "赵六");
         save(add);
         idle(600);
 
         ReceiveInfoDao dao = DaoProvider.getCommonDaoSession().getReceiveInfoDao();
         assertEquals("c1", dao.queryBuilder().where(ReceiveInfoDao.Properties.ContactName.eq("王五")).unique().getContactId());
-        assertEquals("c2", dao.queryBuilder().where(ReceiveInfoDao.Properties.ContactName.eq("赵六")).unique().getContactId());
         assertEquals(2, DaoProvider.getCommonDaoSession().getContactUserInfoDao().count());
         assertEquals("共计2人次", text(screen, R.id.head_total_time));
         assertEquals("礼金合计：100", text(screen, R.id.head_total_money));

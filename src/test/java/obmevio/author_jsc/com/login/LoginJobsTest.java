@@ -12,19 +12,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import obmevio.author_jsc.com.AppTest;
 import obmevio.author_jsc.com.R;
@@ -90,8 +81,8 @@ public class LoginJobsTest extends AppTest {
     }
 
     @Test
-    public void logInRemembersAccountForAutoLoginAndLocalLogin() throws IOException {
-        String userId = registerOnServer("13800000003", "secret3");
+    public void logInRemembersAccountForAutoLoginAndLocalLogin() {
+        String userId = register("13800000003", "secret3");
         ActivityController<LoginUI> first = Robolectric.buildActivity(LoginUI.class).setup();
         LoginUI login = first.get();
         type(login, R.id.account, "13800000003");
@@ -126,8 +117,8 @@ public class LoginJobsTest extends AppTest {
     }
 
     @Test
-    public void logInRefusesEmptyFieldsShortAndWrongPassword() throws IOException {
-        registerOnServer("13800000004", "secret4");
+    public void logInRefusesEmptyFieldsShortAndWrongPassword() {
+        register("13800000004", "secret4");
         LoginUI login = start(LoginUI.class);
         View root = login.getWindow().getDecorView();
         click(root, R.id.login);
@@ -161,8 +152,8 @@ public class LoginJobsTest extends AppTest {
     }
 
     @Test
-    public void resetPasswordThroughVerifiedPhone() throws IOException {
-        registerOnServer("13800000005", "oldpass5");
+    public void resetPasswordThroughVerifiedPhone() {
+        register("13800000005", "oldpass5");
         LoginUI login = start(LoginUI.class);
         click(login.getWindow().getDecorView(), R.id.find_pwd);
         Activity verify = startNext(login);
@@ -197,8 +188,8 @@ public class LoginJobsTest extends AppTest {
     }
 
     @Test
-    public void verifyPhoneRefusesBadPhoneAndWrongCode() throws IOException {
-        registerOnServer("13800000006", "secret6");
+    public void verifyPhoneRefusesBadPhoneAndWrongCode() {
+        register("13800000006", "secret6");
         SettingUI setting = start(SettingUI.class);
         click(setting.getWindow().getDecorView(), R.id.layout_modify_psd);
         Activity verify = startNext(setting);
@@ -243,19 +234,5 @@ public class LoginJobsTest extends AppTest {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** Creates the account on the server as the register call does; returns its user id. */
-    private static String registerOnServer(String phone, String password) throws IOException {
-        JsonObject json = new JsonObject();
-        json.addProperty("loginName", phone);
-        json.addProperty("password", Md5Util.md5(password));
-        json.addProperty("email", phone + "@mail.example");
-        URL url = new URL(server.baseUrl() + "/api/user/register?json="
-                + URLEncoder.encode(json.toString(), "UTF-8"));
-        try (InputStream in = url.openStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
-                    .getAsJsonObject().getAsJsonObject("model").get("userId").getAsString();
-        }
     }
 }

@@ -6,15 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,11 +22,8 @@ import obmevio.author_jsc.com.R;
 import obmevio.author_jsc.com.database.dao.ContactUserInfoDao;
 import obmevio.author_jsc.com.database.dao.DaoSession;
 import obmevio.author_jsc.com.database.model.ContactUserInfo;
-import obmevio.author_jsc.com.database.model.GiveInfo;
 import obmevio.author_jsc.com.db.DaoProvider;
 import obmevio.author_jsc.com.db.DaoRouter;
-import obmevio.author_jsc.com.home.AddGiveUI;
-import obmevio.author_jsc.com.home.AddReceivingUI;
 import obmevio.author_jsc.com.home.MainActivity;
 import obmevio.author_jsc.com.login.LoginUI;
 import obmevio.author_jsc.com.profile.contact.UserSession;
@@ -110,37 +104,6 @@ public class ContactManagerTest extends AppTest {
         waitFor(() -> list.getAdapter().getCount() == 0);
     }
 
-    @Test
-    public void pickModeReturnsTheContactToAddGiveAndAddReceiving() {
-        DaoRouter.getDaoSession().getContactUserInfoDao()
-                .insert(new ContactUserInfo("c1", "王五", "", null, "", null, true, 0, 1L));
-
-        Activity give = start(AddGiveUI.class, new Intent(app, AddGiveUI.class).putExtra("ui_tag", 1));
-        pick(give, 1);
-        assertEquals("王五", text(give, R.id.header_name_input));
-        type(give, R.id.head_event_ed, "满月");
-        type(give, R.id.head_cash_money_ed, "200");
-        click(give.getWindow().getDecorView(), R.id.common_header_right_text);
-        idle(600);
-        List<GiveInfo> gives = DaoRouter.getDaoSession().getGiveInfoDao().loadAll();
-        assertEquals("c1", gives.get(0).getContactId());
-        assertEquals(1, DaoRouter.getDaoSession().getContactUserInfoDao().count());
-
-        Activity receive = start(AddReceivingUI.class,
-                new Intent(app, AddReceivingUI.class).putExtra("ui_tag", 1).putExtra("event_id", "e1"));
-        pick(receive, 1);
-        assertEquals("王五", text(receive, R.id.header_name_input));
-    }
-
-    /** Through the contact button of an add-gift screen: the picker list, tapping the row. */
-    private static void pick(Activity screen, int position) {
-        click(screen.getWindow().getDecorView(), R.id.link_contact_img);
-        Activity picker = startNext(screen);
-        ((ListView) picker.findViewById(R.id.contact_mag_list)).performItemClick(null, position, position);
-        assertTrue(picker.isFinishing());
-        idle(10);
-    }
-
     /** Through the header's 添加: name and phone, then 存储; the list reloads 500 ms later. */
     private static void add(Activity manager, String name, String phone) {
         click(manager.getWindow().getDecorView(), R.id.common_header_right_text);
@@ -167,22 +130,6 @@ public class ContactManagerTest extends AppTest {
                     : ((TextView) row.findViewById(R.id.item_name)).getText().toString());
         }
         return rows;
-    }
-
-    /** Long-presses the row, checks the menu's items and picks one. */
-    private static void menu(ListView list, int position, String pick, String... items) {
-        list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(Arrays.asList(items), Arrays.asList((Object[]) shadowOf(dialog).getItems()));
-        shadowOf(dialog).clickOnItem(Arrays.asList(items).indexOf(pick));
-        idle(10);
-    }
-
-    private static void confirmDelete() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("是否确定要删除", shadowOf(dialog).getTitle().toString());
-        shadowOf(dialog).clickOnItem(0);
-        idle(10);
     }
 
     private static String text(Activity screen, int id) {

@@ -18,13 +18,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 import obmevio.author_jsc.com.AppTest;
 import obmevio.author_jsc.com.R;
-import obmevio.author_jsc.com.api.AccountApi;
+import obmevio.author_jsc.com.api.MiscApi;
+import obmevio.author_jsc.com.common.net.http.ApiResult;
 import obmevio.author_jsc.com.data.prefs.SystemSettings;
 import obmevio.author_jsc.com.home.AboveFirstActivity;
+import obmevio.author_jsc.com.profile.model.UserVipInfo;
 import obmevio.author_jsc.com.setting.debug.AddVerftyCodeUI;
 import obmevio.author_jsc.com.setting.debug.DelayedLaunchService;
 import obmevio.author_jsc.com.setting.debug.HiddenEnterDialog;
@@ -108,9 +110,7 @@ public class DebugToolsTest extends AppTest {
 
     @Test
     public void addCodeVerifiesPhoneAndAddsVipMonth() {
-        AtomicBoolean registered = new AtomicBoolean();
-        AccountApi.register("13900000023", "secret23", "", "u23@example.com", r -> registered.set(r.isSuccess()));
-        waitFor(registered::get);
+        logIn("13900000023");
 
         AddVerftyCodeUI screen = start(AddVerftyCodeUI.class);
         click(screen.getWindow().getDecorView(), R.id.but_1);
@@ -126,6 +126,12 @@ public class DebugToolsTest extends AppTest {
         type(screen, R.id.phone_ed2, "13900000023");
         click(screen.getWindow().getDecorView(), R.id.but_2);
         waitFor(() -> "添加成功".equals(toast()));
+        // The server keeps one month more, as its signed VIP call answers.
+        AtomicReference<ApiResult<UserVipInfo>> vip = new AtomicReference<>();
+        MiscApi.getUserVipInfo(vip::set);
+        waitFor(() -> vip.get() != null);
+        assertEquals(Integer.valueOf(1), vip.get().getData().getIsVip());
+        assertEquals(30, Math.round((vip.get().getData().getEndTime() - System.currentTimeMillis()) / 86400000.0));
 
         ShadowToast.reset();
         type(screen, R.id.verftycode_ed, "482913");

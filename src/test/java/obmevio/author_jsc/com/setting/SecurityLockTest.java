@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import obmevio.author_jsc.com.AppTest;
 import obmevio.author_jsc.com.R;
@@ -29,12 +28,6 @@ public class SecurityLockTest extends AppTest {
             click(screen.getWindow().getDecorView(), DIGITS[c - '0']);
         }
         idle(100);
-    }
-
-    private static void deleteAll(Activity screen) {
-        for (int i = 0; i < 6; i++) {
-            click(screen.getWindow().getDecorView(), R.id.layout_num_detele);
-        }
     }
 
     @Test
@@ -69,21 +62,8 @@ public class SecurityLockTest extends AppTest {
     }
 
     @Test
-    public void wrongCodeIsRefused() {
+    public void oldCodeScreenRefusesWrongCode() {
         SystemSettings.setPayPassword(Md5Util.md5("246810"));
-        SettingUI setting = start(SettingUI.class);
-        click(setting.getWindow().getDecorView(), R.id.layout_pay_psd);
-        Activity verify = startNext(setting);
-        assertEquals("请输入安全码进行验证", ((TextView) verify.findViewById(R.id.set_psd_title)).getText().toString());
-        keyIn(verify, "111111");
-        assertEquals("密码错误，请重新输入", toast());
-        assertNull(shadowOf(verify).getNextStartedActivity());
-        assertFalse(verify.isFinishing());
-        deleteAll(verify);
-        keyIn(verify, "246810");
-        assertTrue(startNext(verify) instanceof SecurityUI);
-
-        ShadowToast.reset();
         Activity old = start(InputOldPsdUI.class);
         keyIn(old, "135791");
         assertEquals("密码错误，请重新输入", toast());

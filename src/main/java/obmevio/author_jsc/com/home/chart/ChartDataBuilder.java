@@ -113,7 +113,7 @@ public class ChartDataBuilder {
                 // exact start of a month is counted in that month only.
                 if (mReceiveInfoRecordList.get(i).getTime() > startDate.getTime() - 1 &&
                         mReceiveInfoRecordList.get(i).getTime() < endDate.getTime()) {
-                    // Amounts are summed as int, so each record needs a non-null cash gift.
+                    // Amounts are summed as int.
                     gift += mReceiveInfoRecordList.get(i).getCashGift().intValue();
                 }
             }

@@ -2,7 +2,12 @@ package obmevio.author_jsc.com.util.app;
 
 import android.content.Context;
 
+import obmevio.author_jsc.com.api.MiscApi;
+import obmevio.author_jsc.com.common.net.http.ApiResult;
+import obmevio.author_jsc.com.common.net.http.ResultCallback;
 import obmevio.author_jsc.com.config.ApiUrls;
+import obmevio.author_jsc.com.database.model.CommonParamInfo;
+import obmevio.author_jsc.com.db.DaoProvider;
 
 /**
  * Startup environment steps run by AppConfig.init, in the order initUrls, initGlobalInfo,
@@ -66,6 +71,17 @@ public class AppEnvironment {
     public static void loadLocalResources(Context context) {
     }
 
+    /**
+     * 向服务器获取公共参数，成功时存入公共数据库
+     */
     public static void initParams(Context context) {
+        MiscApi.getCommonParams(new ResultCallback<CommonParamInfo>() {
+            @Override
+            public void onResult(ApiResult<CommonParamInfo> result) {
+                if (result.isSuccess() && result.getData() != null) {
+                    DaoProvider.getCommonDaoSession().getCommonParamInfoDao().insertOrReplace(result.getData());
+                }
+            }
+        });
     }
 }

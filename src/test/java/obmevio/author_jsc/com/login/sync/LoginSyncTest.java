@@ -5,20 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-
 import obmevio.author_jsc.com.AppTest;
 import obmevio.author_jsc.com.R;
-import obmevio.author_jsc.com.data.prefs.Md5Util;
 import obmevio.author_jsc.com.data.prefs.SystemSettings;
 import obmevio.author_jsc.com.database.dao.DaoSession;
 import obmevio.author_jsc.com.database.model.ContactUserInfo;
@@ -42,7 +34,7 @@ public class LoginSyncTest extends AppTest {
     }
 
     @Test
-    public void loginMovesLocalRowsAndDownloadsNewerServerData() throws IOException {
+    public void loginMovesLocalRowsAndDownloadsNewerServerData() {
         String userId = serverData("13900000001");
         int serverToken = addServerRow(userId, "give", "giveId", "srv-g1");
         addLocalRows("1");
@@ -61,7 +53,7 @@ public class LoginSyncTest extends AppTest {
     }
 
     @Test
-    public void loginWithUpToDateTokenDownloadsNothing() throws IOException {
+    public void loginWithUpToDateTokenDownloadsNothing() {
         String userId = serverData("13900000002");
         ContactRecords.saveModifyToken(userId, addServerRow(userId, "give", "giveId", "srv-g2"));
         addLocalRows("2");
@@ -70,8 +62,7 @@ public class LoginSyncTest extends AppTest {
         DaoSession user = DaoProvider.getMasterDaoSession();
         waitFor(() -> user.getGiveInfoDao().load("loc-g2") != null);
         assertLocalRowsMoved("2", user);
-        long end = System.currentTimeMillis() + 1000;   // time for downloads that should not come
-        waitFor(() -> System.currentTimeMillis() > end);
+        settle();
         assertNull(user.getContactUserInfoDao().load("srv-c1"));
         assertNull(user.getGiveInfoDao().load("srv-g2"));
     }
@@ -115,12 +106,8 @@ public class LoginSyncTest extends AppTest {
     }
 
     /** An account with password "secret" holding a contact, an event and a receive on the server. */
-    private static String serverData(String phone) throws IOException {
-        JsonObject account = new JsonObject();
-        account.addProperty("loginName", phone);
-        account.addProperty("password", Md5Util.md5("secret"));
-        account.addProperty("email", phone + "@mail.example");
-        String userId = call("/api/user/register", account).getAsJsonObject("model").get("userId").getAsString();
+    private static String serverData(String phone) {
+        String userId = register(phone, "secret");
         JsonObject contact = row(userId, "contactId", "srv-c1");
         contact.addProperty("contactName", "王五");
         call("/api/contact/add", contact);
@@ -137,7 +124,7 @@ public class LoginSyncTest extends AppTest {
     }
 
     /** Adds a row on the server; returns the account's modify token after the write. */
-    private static int addServerRow(String userId, String table, String idKey, String id) throws IOException {
+    private static int addServerRow(String userId, String table, String idKey, String id) {
         return call("/api/" + table + "/add", row(userId, idKey, id))
                 .getAsJsonObject("map").get("modifyToken").getAsInt();
     }
@@ -147,12 +134,5 @@ public class LoginSyncTest extends AppTest {
         row.addProperty("userId", userId);
         row.addProperty(idKey, id);
         return row;
-    }
-
-    private static JsonObject call(String path, JsonObject json) throws IOException {
-        URL url = new URL(server.baseUrl() + path + "?json=" + URLEncoder.encode(json.toString(), "UTF-8"));
-        try (InputStream in = url.openStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
     }
 }
