@@ -23,7 +23,7 @@ import obmevio.author_jsc.com.profile.ContactManagerUI;
 import obmevio.author_jsc.com.profile.adapter.ContactListAdapter;
 import obmevio.author_jsc.com.profile.contact.UserSession;
 
-/** What the ledger screens' tests share: a clean local mode, a logged-in user, list rows, menus. */
+/** What the ledger screens' tests share: a clean local mode, contacts and their picker, list rows, dates, saving. */
 abstract class LedgerScreens extends AppTest {
 
     /** Local mode with an empty shared database: the session and databases outlive a test. */
