@@ -80,10 +80,10 @@ public class ContactManagerUI extends BaseActivity implements AdapterView.OnItem
     }
 
     private void rebuildIndex() {
+        contactIndex.clear();
         if (contacts.size() == 0) {
             return;
         }
-        contactIndex.clear();
         for (ContactListAdapter.ListRow row : adapter.getItems()) {
             if (row.type == 0) {
                 contactIndex.put(row.header, adapter.getItems().indexOf(row) + 1);

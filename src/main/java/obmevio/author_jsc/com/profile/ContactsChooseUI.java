@@ -151,13 +151,14 @@ public class ContactsChooseUI extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                Cursor cursor = null;
                 try {
                     // "phonebook_label" is passed as a literal column name. Rows come back ordered
                     // by SORT_KEY_PRIMARY with localized collation, so the order follows the
                     // device locale.
                     String[] contacts = new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER,
                             ContactsContract.Contacts.SORT_KEY_PRIMARY, "phonebook_label", ContactsContract.CommonDataKinds.Phone.PHOTO_ID};
-                    Cursor cursor = getApplicationContext().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, contacts, null, null,
+                    cursor = getApplicationContext().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, contacts, null, null,
                             ContactsContract.Contacts.SORT_KEY_PRIMARY + " COLLATE LOCALIZED ASC");
                     // A null cursor and an empty one are treated alike, which is why the toast
                     // names both a missing permission and missing data.
@@ -179,8 +180,9 @@ public class ContactsChooseUI extends BaseActivity {
                     final int PHONEBOOK_LABEL_INDEX = cursor.getColumnIndex("phonebook_label");
                     final int PHOTO_ID_INDEX = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.PHOTO_ID);
 
+                    // Filled here and handed to contactList on the UI thread, which searches it.
+                    final List<SortModel> loaded = new ArrayList<>();
                     if (cursor.getCount() > 0) {
-                        contactList = new ArrayList<>();
                         while (cursor.moveToNext()) {
                             String number = cursor.getString(PHONE_NUM_INDEX);
                             // Phone rows without a number are dropped, so every list entry has a
@@ -197,13 +199,13 @@ public class ContactsChooseUI extends BaseActivity {
                             String firstLetter = phbLabel == null || phbLabel.equals("#") || phbLabel.equals("") ? "#" : phbLabel;
                             Contact.sortLetters = firstLetter;
                             Contact.sortToken = ContactsChooseUI.this.buildSortToken(sortKey);
-                            ContactsChooseUI.this.contactList.add(Contact);
+                            loaded.add(Contact);
                         }
                     }
-                    cursor.close();
                     ContactsChooseUI.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            contactList = loaded;
                             // Sorted again with the same comparator before display.
                             Collections.sort(contactList, pinyinComparator);
                             contactsAdapter.setItems(contactList);
@@ -213,7 +215,11 @@ public class ContactsChooseUI extends BaseActivity {
                 } catch (Exception e) {
 
                     // Any failure while loading is only logged, and the list stays as it was.
-                    Log.e("xbc", e.getLocalizedMessage());
+                    Log.e("xbc", "loadContacts", e);
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
             }
         }).start();

@@ -55,9 +55,10 @@ public class DataDownloadUI extends BaseActivity implements View.OnClickListener
                 ContactRepository.syncContactsFromNet(0L, new ResultCallback<List<ContactUserInfo>>() {
                     @Override
                     public void onResult(ApiResult<List<ContactUserInfo>> result) {
-                        // The dialog is dismissed only when the result reports success.
-                        if (result.isSuccess()) {
-                            DataDownloadUI.this.dismissLoading();
+                        // The dialog is dismissed on every result; a failure is also told.
+                        DataDownloadUI.this.dismissLoading();
+                        if (!result.isSuccess()) {
+                            DataDownloadUI.this.showToast("下载失败");
                         }
                     }
                 });
@@ -66,12 +67,13 @@ public class DataDownloadUI extends BaseActivity implements View.OnClickListener
             case R.id.layout_down_timeline:
 
                 this.showLoading("正在下载，请稍后...");
-                // Same pattern as the contact sync: the dialog closes only on a successful result.
+                // Same pattern as the contact sync: the dialog closes on every result.
                 TimelineEventRepo.syncTimelineEventsFromNet(new ResultCallback<List<TimelineEvent>>() {
                     @Override
                     public void onResult(ApiResult<List<TimelineEvent>> result) {
-                        if (result.isSuccess()) {
-                            DataDownloadUI.this.dismissLoading();
+                        DataDownloadUI.this.dismissLoading();
+                        if (!result.isSuccess()) {
+                            DataDownloadUI.this.showToast("下载失败");
                         }
                     }
                 });
@@ -81,12 +83,13 @@ public class DataDownloadUI extends BaseActivity implements View.OnClickListener
 
                 this.showLoading("正在下载，请稍后...");
 
-                // Same pattern: the dialog closes only on a successful result.
+                // Same pattern: the dialog closes on every result.
                 ReceiveInfoRepo.syncReceiveListFromNet(new ResultCallback<List<ReceiveInfo>>() {
                     @Override
                     public void onResult(ApiResult<List<ReceiveInfo>> result) {
-                        if (result.isSuccess()) {
-                            DataDownloadUI.this.dismissLoading();
+                        DataDownloadUI.this.dismissLoading();
+                        if (!result.isSuccess()) {
+                            DataDownloadUI.this.showToast("下载失败");
                         }
                     }
                 });
@@ -95,12 +98,13 @@ public class DataDownloadUI extends BaseActivity implements View.OnClickListener
             case R.id.layout_down_give_info:
 
                 this.showLoading("正在下载，请稍后...");
-                // Same pattern: the dialog closes only on a successful result.
+                // Same pattern: the dialog closes on every result.
                 GiveInfoRepo.syncGiveListFromNet(new ResultCallback<List<GiveInfo>>() {
                     @Override
                     public void onResult(ApiResult<List<GiveInfo>> result) {
-                        if (result.isSuccess()) {
-                            DataDownloadUI.this.dismissLoading();
+                        DataDownloadUI.this.dismissLoading();
+                        if (!result.isSuccess()) {
+                            DataDownloadUI.this.showToast("下载失败");
                         }
                     }
                 });

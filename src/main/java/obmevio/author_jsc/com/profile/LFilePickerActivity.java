@@ -68,7 +68,7 @@ public class LFilePickerActivity extends BaseActivity implements AdapterView.OnI
                         LFilePickerActivity.this.maxFileSize);
                 LFilePickerActivity.this.fileAdapter.setItems(fileList);
 
-                LFilePickerActivity.this.listView.setVerticalScrollbarPosition(0);
+                LFilePickerActivity.this.listView.setSelection(0);
                 LFilePickerActivity.this.showPath(LFilePickerActivity.this.currentPath);
                 LFilePickerActivity.this.fileAdapter.notifyDataSetChanged();
             }
@@ -169,7 +169,7 @@ public class LFilePickerActivity extends BaseActivity implements AdapterView.OnI
                 this.maxFileSize);
         this.fileAdapter.setItems(fileList);
 
-        this.listView.setVerticalScrollbarPosition(0);
+        this.listView.setSelection(0);
         this.fileAdapter.notifyDataSetChanged();
     }
 }

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CyclicBarrier;
 
 import obmevio.author_jsc.com.AppTest;
 import obmevio.author_jsc.com.R;
@@ -47,9 +48,25 @@ public class PhoneContactsTest extends AppTest {
                 {"Bob", "150 0000 3333", "Bob", "B"},
         };
 
+        /** When set, reading the second row waits at it twice, so a test can act while the list loads. */
+        static CyclicBarrier pause;
+
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
+            MatrixCursor cursor = new MatrixCursor(projection) {
+                @Override
+                public boolean onMove(int from, int to) {
+                    try {
+                        if (to == 1 && pause != null) {
+                            pause.await();
+                            pause.await();
+                        }
+                    } catch (Exception e) {
+                        throw new AssertionError(e);
+                    }
+                    return true;
+                }
+            };
             for (String[] row : ROWS) {
                 Object[] values = new Object[projection.length];
                 for (int i = 0; i < projection.length; i++) {
@@ -155,5 +172,18 @@ public class PhoneContactsTest extends AppTest {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void clearingTheSearchWhileLoadingShowsNoHalfReadList() throws Exception {
+        PhoneBook.pause = new CyclicBarrier(2);
+        Activity chooser = start(ContactsChooseUI.class);
+        ListView list = chooser.findViewById(R.id.lv_contacts);
+        PhoneBook.pause.await();
+        type(chooser, R.id.header_order_et_search, "");
+        assertEquals(0, list.getAdapter().getCount());
+        PhoneBook.pause.await();
+        PhoneBook.pause = null;
+        waitFor(() -> list.getAdapter().getCount() == 4);
     }
 }

@@ -123,4 +123,19 @@ public class UploadDownloadTest extends AppTest {
         click(main.getWindow().getDecorView(), row);
         return startNext(main);
     }
+
+    @Test
+    public void refusedDownloadClosesTheDialog() {
+        logIn("13800001702");
+        UserSession.getCurrentUser().setUserId("no-such-user");
+        Activity screen = fromMe(R.id.layout_data_download);
+        int[] rows = {R.id.layout_down_contact, R.id.layout_down_timeline,
+                R.id.layout_down_receive_info, R.id.layout_down_give_info};
+        for (int row : rows) {
+            ShadowToast.reset();
+            click(screen.getWindow().getDecorView(), row);
+            waitFor(() -> "下载失败".equals(toast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
 }

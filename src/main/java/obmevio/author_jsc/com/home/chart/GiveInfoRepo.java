@@ -39,17 +39,15 @@ public class GiveInfoRepo {
 
             @Override
             public void onResult(ApiResult<List<GiveInfo>> result) {
-                // The callback fires only on success. A failed request stores nothing and gives
-                // the caller no result.
+                // A failed request stores nothing; the callback runs after every result.
                 if (result.isSuccess()) {
                     List<GiveInfo> remoteData = result.getData();
                     DaoProvider.getMasterDaoSession().getGiveInfoDao().insertOrReplaceInTx(remoteData);
-
-                    // callback may be null. The remote list is handed to the DAO before the caller
-                    // is told.
-                    if (callback != null) {
-                        callback.onResult(result);
-                    }
+                }
+                // callback may be null. The remote list is handed to the DAO before the caller
+                // is told.
+                if (callback != null) {
+                    callback.onResult(result);
                 }
             }
         });

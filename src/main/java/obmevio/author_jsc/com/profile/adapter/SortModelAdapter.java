@@ -106,12 +106,12 @@ public class SortModelAdapter extends BaseAdapter implements SectionIndexer {
     }
 
     /**
-     * Returns the first char unchanged, "A" gives 65. getView compares this with
-     * getPositionForSection, which upper-cases before matching.
+     * Returns the first char upper-cased, "a" and "A" give 65, as getPositionForSection matches
+     * them; getView compares the two.
      */
     @Override
     public int getSectionForPosition(int position) {
-        return items.get(position).sortLetters.charAt(0);
+        return items.get(position).sortLetters.toUpperCase(Locale.CHINESE).charAt(0);
     }
 
     @Override

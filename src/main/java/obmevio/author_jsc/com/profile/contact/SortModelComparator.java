@@ -11,8 +11,11 @@ import obmevio.author_jsc.com.profile.model.SortModel;
 public class SortModelComparator implements Comparator<SortModel> {
     @Override
     public int compare(SortModel o1, SortModel o2) {
-        // "@" is always placed first and "#" always last. Other letters use String.compareTo.
-        if(o1.sortLetters.equals("@") || o2.sortLetters.equals("#"))
+        // Equal letters compare as 0. Otherwise "@" is placed first and "#" last, and other
+        // letters use String.compareTo.
+        if(o1.sortLetters.equals(o2.sortLetters))
+            return 0;
+        else if(o1.sortLetters.equals("@") || o2.sortLetters.equals("#"))
             return -1;
         else if(o1.sortLetters.equals("#") || o2.sortLetters.equals("@"))
             return 1;
