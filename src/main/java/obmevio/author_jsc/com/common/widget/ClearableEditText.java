@@ -68,9 +68,9 @@ public class ClearableEditText extends EditText {
 
             Drawable startIcon = getCompoundDrawables()[0];
             setCompoundDrawables(startIcon, null, clearIcon, null);
-            setCompoundDrawables(startIcon, null, clearIcon, null);
             getCompoundDrawables()[2].setBounds(0, 0, clearIcon.getIntrinsicWidth(),
                     clearIcon.getIntrinsicHeight());
+            setCompoundDrawables(startIcon, null, clearIcon, null);
         } else {
             clearIcon = getResources().getDrawable(R.mipmap.clearable_edittext_clear_btn_normal);
             clearIconPressed = getResources().getDrawable(R.mipmap.clearable_edittext_clear_btn_press);
@@ -78,9 +78,9 @@ public class ClearableEditText extends EditText {
             Drawable startIcon = getCompoundDrawables()[0];
 
             setCompoundDrawables(startIcon, null, clearIcon, null);
-            setCompoundDrawables(startIcon, null, clearIcon, null);
             getCompoundDrawables()[2].setBounds(0, 0, clearIcon.getIntrinsicWidth(),
                     clearIcon.getIntrinsicHeight());
+            setCompoundDrawables(startIcon, null, clearIcon, null);
 
         }
     }

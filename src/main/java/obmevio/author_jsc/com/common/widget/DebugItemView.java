@@ -33,6 +33,7 @@ public class DebugItemView extends RelativeLayout {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.DebugItemView);
         setTitle(array.getString(1));
         setContent(array.getString(0));
+        array.recycle();
         updateArrowVisibility();
     }
 

@@ -133,6 +133,8 @@ public class TimePicker_YMD extends LinearLayout {
              // The inverse of getYearData: index id means year initYear + 10 - id.
              selectedYear = (initYear - id)+10;
             selectedCalendar.set(Calendar.YEAR, selectedYear);
+            // Message 275 returns the month wheel to January, so the month and its days follow it.
+            monthListener.onSelect(0, "1月");
             handler.sendEmptyMessage(275);
         }
 
@@ -242,7 +244,7 @@ public class TimePicker_YMD extends LinearLayout {
         initYear = initCalendar.get(Calendar.YEAR);
         initHour = initCalendar.get(Calendar.HOUR_OF_DAY);
         initMinute = initCalendar.get(Calendar.MINUTE);
-        selectedCalendar.set(Calendar.MONTH, initMonth - 1);// 设置当前月份
+        selectedCalendar.set(initYear, initMonth - 1, 1);// 设置当前年月，日取1号以免跨入下月
         maxDay = selectedCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);// 设置月份后，月份中最大天数
         yearWheel.setData(getYearData());//年
         monthWheel.setData(getMonthData());//月

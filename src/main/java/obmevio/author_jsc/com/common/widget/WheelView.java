@@ -14,6 +14,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import obmevio.author_jsc.com.R;
 
@@ -26,7 +28,7 @@ public class WheelView extends View {
 
     private OnSelectListener selectListener;
 
-    private ArrayList<Item> items = new ArrayList<Item>();
+    private List<Item> items = new CopyOnWriteArrayList<Item>();
     private ArrayList<String> data = new ArrayList<String>();
     private float viewWidth;
 
@@ -82,6 +84,7 @@ public class WheelView extends View {
     * */
     public WheelView(Context context) {
         super(context);
+        visibleHeight = visibleCount * itemHeight;
         rebuildItems();
     }
 
@@ -142,12 +145,11 @@ public class WheelView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // getWidth() is the width from the last layout, so it is 0 on the first pass, and super's
-        // measurement is kept until then.
-        viewWidth = getWidth();
+        // super's measurement is kept while the measured width is 0.
+        viewWidth = getMeasuredWidth();
         if (viewWidth == 0) return;
         // Height is fixed to whole rows, e.g. 7 visible * 50 px = 350 px.
-        setMeasuredDimension(getWidth(), visibleCount * itemHeight);
+        setMeasuredDimension(getMeasuredWidth(), visibleCount * itemHeight);
     }
 
     private int touchDownY;
@@ -274,16 +276,17 @@ public class WheelView extends View {
     }
 
     /**
-     * On a worker thread, scrolls up to three rows in 10 px steps every 5 ms. With itemHeight 50
-     * the last step is 140 px, which is then settled.
+     * On a worker thread, scrolls on from the drag up to three rows further in 10 px steps every
+     * 5 ms. With itemHeight 50 the last step is 140 px past the drag, which is then settled on the
+     * UI thread.
      */
     private synchronized void fling(final int delta) {
 
         new Thread(new Runnable() {
             @Override
             public void run() {
-                int cur = 0;
-                while (cur < itemHeight * 3) {
+                int cur = Math.abs(delta);
+                while (cur < Math.abs(delta) + itemHeight * 3) {
                     try {
                         Thread.sleep(5);
                     } catch (InterruptedException e) {
@@ -292,8 +295,14 @@ public class WheelView extends View {
                     scrollItemsAsync(delta > 0 ? cur : cur * -1);
                     cur = cur + 10;
                 }
-                settle(delta > 0 ? cur - 10 : (cur - 10) * -1);
-                snapToSelection();
+                final int end = delta > 0 ? cur - 10 : (cur - 10) * -1;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        settle(end);
+                        snapToSelection();
+                    }
+                });
             }
         }).start();
 
@@ -308,7 +317,7 @@ public class WheelView extends View {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                int cur = Math.abs(delta);
+                int cur = Math.abs(delta) + 1;
                 int dir = delta > 0 ? 1 : -1;
                 while (--cur > 0) {
                     for (Item item : items) {
@@ -334,13 +343,17 @@ public class WheelView extends View {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                for (Item item : items) {
-                    if (item.isSelected()) {
-                        // onSelect is called from the worker thread here, not from the UI thread.
-                        if (selectListener != null) selectListener.onSelect(item.index, item.text);
-                        break;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (Item item : items) {
+                            if (item.isSelected()) {
+                                if (selectListener != null) selectListener.onSelect(item.index, item.text);
+                                break;
+                            }
+                        }
                     }
-                }
+                });
             }
         }).start();
     }
@@ -360,7 +373,7 @@ public class WheelView extends View {
 
         // Runs only when nothing overlaps the centre band, i.e. the list was dragged past one of
         // its ends.
-        if (!autoCorrect) return;
+        if (!autoCorrect || items.isEmpty()) return;
 
         for (Item item : items)
             if (item.isSelected()) return;
@@ -522,7 +535,7 @@ public class WheelView extends View {
          *
          * @param offsetY int
          */
-        public void move(int offsetY) {
+        public synchronized void move(int offsetY) {
             scrollOffset = 0;
             position += offsetY;
         }

@@ -18,7 +18,7 @@ import obmevio.author_jsc.com.util.runtime.BaseApplication;
 public class PinyinConverter {
 
 	private static Object lock = new Object();
-	private static PinyinConverter instance;
+	private static volatile PinyinConverter instance;
 	private HashMap<String,String> pinyinTable = null;
 
 	/**
@@ -64,6 +64,12 @@ public class PinyinConverter {
 
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					try {
+						bin.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 
 	}
@@ -141,8 +147,7 @@ public class PinyinConverter {
 	}
 
 	private boolean isChineseChar(char input){
-		// A char never exceeds 0xFFFF, so every char from 0x4E00 up counts as Chinese here.
-		if(input >= 0x4E00 && input <= 0x29FA5)//Unicode Han characters
+		if(input >= 0x4E00 && input <= 0x9FA5)//Unicode Han characters
 			return true;
 		return false;
 	}

@@ -60,6 +60,10 @@ public class TabSwitcher {
         this.containerId = containerId;
     }
 
+    public void setOnTabChangedListener(OnTabChangedListener listener) {
+        this.listener = listener;
+    }
+
     /**
      * An unknown tag does nothing. The first tab with that tag wins.
      */

@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class SingleThreadPool {
 
-	private static ExecutorService executor;
+	private static volatile ExecutorService executor;
 	private static Object lock = new Object();
 	private static final ThreadFactory threadFactory = new ThreadFactory() {
 		private final AtomicInteger counter = new AtomicInteger(1);
