@@ -9,15 +9,11 @@ import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.UnknownHostException;
-import java.security.KeyManagementException;
-import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 
-import javax.net.ssl.HostnameVerifier;
-import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 
@@ -94,23 +90,6 @@ public final class HttpRequester
 		try
 		{
 			conn = (HttpURLConnection)new URL(request.getUrl()).openConnection();
-			if ((conn instanceof HttpsURLConnection)) {
-				try {
-					TrustManager[] trustManagers = new TrustManager[1];
-					trustManager = new TrustAllManager();
-					trustManagers[0] = trustManager;
-					sslContext = SSLContext.getInstance(strings[9]);
-					sslContext.init(null, trustManagers, null);
-				} catch (NoSuchAlgorithmException e) {
-					e.printStackTrace();
-				} catch (KeyManagementException e) {
-					e.printStackTrace();
-				}
-				if ((sslContext != null) && (trustManager != null)) {
-					((HttpsURLConnection)conn).setSSLSocketFactory(sslContext.getSocketFactory());
-					((HttpsURLConnection)conn).setHostnameVerifier((HostnameVerifier)trustManager);
-				}
-			}
 			conn.setRequestProperty(strings[11], strings[8]);
 			conn.setRequestProperty(strings[13], strings[0]);
 			
@@ -131,13 +110,13 @@ public final class HttpRequester
 	
 			if (conn.getResponseCode() == 200)
 				reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), strings[8]));
-			else {
+			else if (conn.getErrorStream() != null) {
 				reader = new BufferedReader(new InputStreamReader(conn.getErrorStream(), strings[8]));
 			}
 			StringBuilder buf = new StringBuilder();
 			String line = null;
 
-			while ((line = reader.readLine()) != null) {
+			while ((reader != null) && ((line = reader.readLine()) != null)) {
 				buf.append(line).append("\n");
 			}
 			resMsg.setContent(buf.toString());

@@ -51,10 +51,10 @@ public class AccountApi {
                         return;
                     }
                     if (status == 1) {
-                        result.setSuccess(true);
                         JSONObject jModel = response.getJSONObject("model");
                         String email = jModel.optString("email");
                         result.setData(email);
+                        result.setSuccess(true);
                     } else {
                         String msg = response.optString("msg");
                         if (!TextUtils.isEmpty(msg)) {
@@ -70,6 +70,12 @@ public class AccountApi {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Logger.logInfo("apilog", "requestVerfyCode onFailure: responseString   " + responseString);
+                callback.onResult(result);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                Logger.logInfo("apilog", "requestVerfyCode onFailure   " + throwable);
                 callback.onResult(result);
             }
         });
@@ -168,12 +174,12 @@ public class AccountApi {
                     }
                     String msg = response.optString("msg");
                     if (status == 1) {
-                        result.setSuccess(true);
                         JSONObject jModel = response.getJSONObject("model");
                         String loginName = jModel.optString("loginName");
 
                         SystemSettings.setLoginName(loginName);
                         SystemSettings.setLoginKey(password);
+                        result.setSuccess(true);
                     }
                     result.setMessage(msg);
                     callback.onResult(result);
@@ -187,6 +193,12 @@ public class AccountApi {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Logger.logInfo("apilog", "modifyPsd onFailure: responseString   " + responseString);
+                callback.onResult(result);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                Logger.logInfo("apilog", "modifyPsd onFailure   " + throwable);
                 callback.onResult(result);
             }
         });
@@ -238,6 +250,12 @@ public class AccountApi {
                 Logger.logInfo("apilog", "requestVerfyCode onFailure: responseString   " + responseString);
                 callback.onResult(result);
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                Logger.logInfo("apilog", "requestVerfyCode onFailure   " + throwable);
+                callback.onResult(result);
+            }
         });
     }
 
@@ -272,7 +290,6 @@ public class AccountApi {
                     }
                     String msg = response.optString("msg");
                     if (status == 1) {
-                        result.setSuccess(true);
                         JSONObject jModel = response.getJSONObject("model");
                         UserCard user = new UserCard();
                         user.setUserId(jModel.optString("userId"));
@@ -281,6 +298,7 @@ public class AccountApi {
                         user.setLoginName(jModel.optString("loginName"));
                         SystemSettings.setLoginName(jModel.optString("loginName"));
                         SystemSettings.setLoginKey(password);
+                        result.setSuccess(true);
                     }
                     result.setMessage(msg);
                     callback.onResult(result);
@@ -294,6 +312,12 @@ public class AccountApi {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Logger.logInfo("apilog", "requestAccount onFailure: responseString   " + responseString);
+                callback.onResult(result);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                Logger.logInfo("apilog", "requestAccount onFailure   " + throwable);
                 callback.onResult(result);
             }
         });

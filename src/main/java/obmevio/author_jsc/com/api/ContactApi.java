@@ -65,6 +65,12 @@ public class ContactApi {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                Logger.logDebug ("getContactList onFailure   "+throwable);
+                callback.onResult(result);
+            }
+
+            @Override
             public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, org.json.JSONObject response) {
                 Logger.logDebug ("getContactList onSuccess response  "+response);
                 // data and success are set only after the whole list parses. One bad element drops
@@ -139,6 +145,12 @@ public class ContactApi {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                Logger.logDebug ("modifyContactInfo onFailure   "+throwable);
+                callback.onResult(result);
+            }
+
+            @Override
             public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, org.json.JSONObject response) {
                 Logger.logDebug ("modifyContactInfo onSuccess response  "+response);
                 try {
@@ -200,6 +212,12 @@ public class ContactApi {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                Logger.logDebug ("addContactInfo onFailure   "+throwable);
+                callback.onResult(result);
+            }
+
+            @Override
             public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, org.json.JSONObject response) {
                 Logger.logDebug ("addContactInfo onSuccess response  "+response);
                 try {
@@ -253,6 +271,12 @@ public class ContactApi {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                Logger.logDebug ("deleteContactInfo onFailure   "+throwable);
+                callback.onResult(result);
+            }
+
+            @Override
             public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, org.json.JSONObject response) {
                 Logger.logDebug ("deleteContactInfo onSuccess response  "+response);
                 try {
@@ -274,8 +298,12 @@ public class ContactApi {
      * 	上传离线数据到服务器
      */
     public static void uploadOfflineContacts(final ResultCallback<Void> callback) {
-        if(!UserSession.isLoggedIn())
+        if(!UserSession.isLoggedIn()) {
+            if(callback != null){
+                callback.onResult(new ApiResult<Void>(false));
+            }
             return;
+        }
 
         final ApiResult<Void> result = new ApiResult<>(false);
         final String url = ApiUrls.uploadContactFileUrl;
@@ -335,6 +363,9 @@ public class ContactApi {
                             JSONObject successContactObj = contactListTemp.getJSONObject (i);
                             String str = successContactObj.getString ("contactId");
                             ContactUserInfo modifyContactInfo =  DaoRouter.getDaoSession().getContactUserInfoDao().load(str);
+                            if (modifyContactInfo == null) {
+                                continue;
+                            }
                             modifyContactInfo.setIsOffLineData (false);
                             DaoRouter.getDaoSession().getContactUserInfoDao().insertOrReplace (modifyContactInfo);
                         }
@@ -356,6 +387,9 @@ public class ContactApi {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                if (callback != null) {
+                    callback.onResult(result);
+                }
             }
 
             @Override

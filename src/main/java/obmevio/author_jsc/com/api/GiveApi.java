@@ -87,6 +87,12 @@ public class GiveApi {
                 Logger.logDebug("getEventList onFailure responseString   " + responseString);
                 callback.onResult(result);
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                Logger.logDebug("getEventList onFailure   " + throwable);
+                callback.onResult(result);
+            }
         });
     }
 
@@ -134,6 +140,12 @@ public class GiveApi {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Logger.logDebug("modifyGiveInfo onFailure responseString   " + responseString);
+                callback.onResult(result);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                Logger.logDebug("modifyGiveInfo onFailure   " + throwable);
                 callback.onResult(result);
             }
         });
@@ -185,6 +197,12 @@ public class GiveApi {
                 Logger.logDebug("addGiveInfo onFailure responseString   " + responseString);
                 callback.onResult(result);
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                Logger.logDebug("addGiveInfo onFailure   " + throwable);
+                callback.onResult(result);
+            }
         });
     }
 
@@ -228,12 +246,21 @@ public class GiveApi {
                 Logger.logDebug("deleteGiveInfo onFailure responseString   " + responseString);
                 callback.onResult(result);
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                Logger.logDebug("deleteGiveInfo onFailure   " + throwable);
+                callback.onResult(result);
+            }
         });
     }
 
     public static void uploadOfflineGives(final ResultCallback<Void> callback) {
         // 没有登录时不进行同步操作
         if (!UserSession.isLoggedIn()) {
+            if (callback != null) {
+                callback.onResult(new ApiResult<Void>(false));
+            }
             return;
         }
 
@@ -292,6 +319,9 @@ public class GiveApi {
                             JSONObject item = jsonArray.getJSONObject(i);
                             String giveId = item.getString("giveId");
                             GiveInfo gInfo = giveInfoDao.load(giveId);
+                            if (gInfo == null) {
+                                continue;
+                            }
                             gInfo.setIsOffLineData(false);
                             giveInfoDao.insertOrReplace(gInfo);
                         }
@@ -313,6 +343,9 @@ public class GiveApi {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                if (callback != null) {
+                    callback.onResult(result);
+                }
             }
 
             @Override

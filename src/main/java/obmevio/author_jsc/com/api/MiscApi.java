@@ -71,6 +71,12 @@ public class MiscApi {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                Logger.logInfo("author_jsc","addFeedback onFailure   " + throwable);
+                callback.onResult(result);
+            }
+
+            @Override
             public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, org.json.JSONObject response) {
                 Logger.logDebugTagged("author_jsc", "addFeedback onSuccess response  " + response);
                 try {
@@ -124,6 +130,12 @@ public class MiscApi {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                Logger.logInfo("author_jsc","addFeedback onFailure   " + throwable);
+                callback.onResult(result);
+            }
+
+            @Override
             public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, org.json.JSONObject response) {
                 Logger.logDebugTagged("author_jsc", "addFeedback onSuccess response  " + response);
                 try {
@@ -171,9 +183,7 @@ public class MiscApi {
         String partnerCode = "laiwang";
         String key = AppKeyConfig.appKey;
         String timestamp = System.currentTimeMillis() + "";
-        // timestamp is sent next to the signature but is not one of the inputs passed to
-        // signRequest.
-        String sign = RequestSigner.signRequest(partnerCode,key,unsignedParams);
+        String sign = RequestSigner.signRequest(partnerCode,key,timestamp,unsignedParams);
 
         // 请求服务器
         httpClient.addHeader("sysKey",partnerCode);
@@ -185,6 +195,14 @@ public class MiscApi {
                 Logger.logDebugTagged("author_jsc", "getUserVpInfo onFailure responseString   " + responseString);
                 // On a transport failure the caller gets an empty UserVipInfo, not null, with
                 // success still false. A response whose status is not 1 leaves data unset.
+                UserVipInfo mUserVpInfo = new UserVipInfo();
+                result.setData(mUserVpInfo);
+                callback.onResult(result);
+            }
+
+            @Override
+            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, java.lang.Throwable throwable, JSONObject errorResponse) {
+                Logger.logDebugTagged("author_jsc", "getUserVpInfo onFailure   " + throwable);
                 UserVipInfo mUserVpInfo = new UserVipInfo();
                 result.setData(mUserVpInfo);
                 callback.onResult(result);
@@ -249,6 +267,12 @@ public class MiscApi {
                 Logger.logInfo("author_jsc","updateApp onFailure responseString   " + responseString);
                 callback.onResult(result);
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                Logger.logInfo("author_jsc","updateApp onFailure   " + throwable);
+                callback.onResult(result);
+            }
             @Override
             public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, org.json.JSONObject response) {
                 Logger.logDebugTagged("author_jsc", "updateApp onSuccess response  " + response);
@@ -305,6 +329,12 @@ public class MiscApi {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Logger.logDebugTagged("author_jsc", "getCommonParam onFailure responseString   " + responseString);
+                callback.onResult(result);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                Logger.logDebugTagged("author_jsc", "getCommonParam onFailure   " + throwable);
                 callback.onResult(result);
             }
 
@@ -368,7 +398,7 @@ public class MiscApi {
         String partnerCode = "laiwang";
         String key = AppKeyConfig.appKey;
         String timestamp = System.currentTimeMillis() + "";
-        String sign = RequestSigner.signRequest(partnerCode,key,unsignedParams);
+        String sign = RequestSigner.signRequest(partnerCode,key,timestamp,unsignedParams);
         // 请求服务器
         httpClient.addHeader("sysKey",partnerCode);
         httpClient.addHeader("timestamp",timestamp);
@@ -377,6 +407,12 @@ public class MiscApi {
             @Override
             public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, java.lang.String responseString, java.lang.Throwable throwable) {
                 Logger.logDebugTagged("author_jsc", "addUserVpInfo onFailure responseString   " + responseString);
+                callback.onResult(result);
+            }
+
+            @Override
+            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, java.lang.Throwable throwable, JSONObject errorResponse) {
+                Logger.logDebugTagged("author_jsc", "addUserVpInfo onFailure   " + throwable);
                 callback.onResult(result);
             }
 

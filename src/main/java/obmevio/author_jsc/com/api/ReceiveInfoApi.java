@@ -67,6 +67,12 @@ public class ReceiveInfoApi {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                Logger.logDebug("getReceiveList onFailure   " + throwable);
+                callback.onResult(result);
+            }
+
+            @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 Logger.logDebug("getReceiveList onSuccess response  " + response);
                 try {
@@ -141,6 +147,12 @@ public class ReceiveInfoApi {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                Logger.logDebug("modifyReceiveInfo onFailure   " + throwable);
+                callback.onResult(result);
+            }
+
+            @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 Logger.logDebug("modifyReceiveInfo onSuccess response  " + response);
                 try {
@@ -193,6 +205,12 @@ public class ReceiveInfoApi {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                Logger.logDebug("addReceiveInfo onFailure   " + throwable);
+                callback.onResult(result);
+            }
+
+            @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 Logger.logDebug("addReceiveInfo onSuccess response  " + response);
                 try {
@@ -235,6 +253,12 @@ public class ReceiveInfoApi {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Logger.logDebug("deleteReceiveInfo onFailure responseString   " + responseString);
+                callback.onResult(result);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                Logger.logDebug("deleteReceiveInfo onFailure   " + throwable);
                 callback.onResult(result);
             }
 
@@ -301,7 +325,7 @@ public class ReceiveInfoApi {
         File eventFile=new File(FileUploader.storagePath+"/laiwang/upload/receiveFile.upload");
         params.addBodyParameter("receivefile", eventFile, "multipart/form-data");
 
-        // Only onSuccess reports to the callback. Errors and cancellation end without a result.
+        // onSuccess and onError report to the callback. Cancellation ends without a result.
         x.http().post(params, new Callback.CommonCallback<JSONObject>(){
             @Override
             public void onCancelled(Callback.CancelledException arg0) {
@@ -310,6 +334,9 @@ public class ReceiveInfoApi {
             @Override
             public void onError(Throwable throwable, boolean isOnCallback) {
                 throwable.printStackTrace();
+                if (callback != null) {
+                    callback.onResult(result);
+                }
             }
             @Override
             public void onFinished() {

@@ -60,6 +60,12 @@ public class TimelineEventApi {
                 callback.onResult(result);
             }
 
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                Logger.logDebug("getEventList onFailure   " + throwable);
+                callback.onResult(result);
+            }
+
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -132,6 +138,12 @@ public class TimelineEventApi {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                Logger.logDebug("modifyEventInfo onFailure   " + throwable);
+                callback.onResult(result);
+            }
+
+            @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 Logger.logDebug("modifyEventInfo onSuccess response  " + response);
                 try {
@@ -181,6 +193,12 @@ public class TimelineEventApi {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                Logger.logDebug("addEventInfo onFailure   " + throwable);
+                callback.onResult(result);
+            }
+
+            @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 Logger.logDebug("addEventInfo onSuccess response  " + response);
                 try {
@@ -222,6 +240,12 @@ public class TimelineEventApi {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
                 Logger.logDebug("deleteEventInfo onFailure responseString   " + responseString);
+                callback.onResult(result);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                Logger.logDebug("deleteEventInfo onFailure   " + throwable);
                 callback.onResult(result);
             }
 
@@ -288,6 +312,14 @@ public class TimelineEventApi {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Logger.logDebug("upEventListInfo onFailure responseString   " + responseString);
+                if (callback != null) {
+                    callback.onResult(result);
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                Logger.logDebug("upEventListInfo onFailure   " + throwable);
                 if (callback != null) {
                     callback.onResult(result);
                 }

@@ -18,8 +18,8 @@ public class DbManagerProvider {
     private static DbManager commonDb;
 
     /**
-     * Each call replaces the config and the handle. If opening throws, the error is only printed
-     * and masterDb keeps its prior value, which is null on first use.
+     * Each call replaces the config and the handle. If opening throws, the error is printed and
+     * masterDb is null.
      */
     public static void initMasterDb(String dbName) {
         Log.d("database", "初始化Master数据库信息");
@@ -43,11 +43,12 @@ public class DbManagerProvider {
             masterDb = x.getDb(masterDaoConfig);
         } catch (DbException e) {
             e.printStackTrace();
+            masterDb = null;
         }
     }
 
     /**
-     * Null until initMasterDb has succeeded once.
+     * Null until initMasterDb has succeeded, and after it has failed.
      */
     public static DbManager getMasterDb() {
         return masterDb;

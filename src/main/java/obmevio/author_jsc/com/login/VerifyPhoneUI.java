@@ -50,6 +50,7 @@ public class VerifyPhoneUI extends BaseActivity implements View.OnClickListener 
                     resetCodeButton();
                 } else {
                     FindPwdUI.launch(getContext(), phone);
+                    resetCodeButton();
                     finish();
                 }
             }

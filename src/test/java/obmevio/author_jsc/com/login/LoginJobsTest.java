@@ -235,4 +235,15 @@ public class LoginJobsTest extends AppTest {
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
+
+    @Test
+    public void verifyCodeRequestWithServerDownReportsFailure() {
+        SystemSettings.setRemoteIp("http://127.0.0.1:1");
+        AppEnvironment.initUrls(app);
+        VerifyPhoneUI verify = start(VerifyPhoneUI.class);
+        type(verify, R.id.phone_num, "13800000007");
+        click(verify.getWindow().getDecorView(), R.id.request_verfy_code);
+        waitFor(() -> verify.findViewById(R.id.request_verfy_code).isEnabled());
+        assertEquals("获取验证码失败:null", toast());
+    }
 }

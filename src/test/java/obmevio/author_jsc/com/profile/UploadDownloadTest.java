@@ -20,6 +20,7 @@ import obmevio.author_jsc.com.api.GiveApi;
 import obmevio.author_jsc.com.api.ReceiveInfoApi;
 import obmevio.author_jsc.com.api.TimelineEventApi;
 import obmevio.author_jsc.com.common.net.http.ResultCallback;
+import obmevio.author_jsc.com.data.prefs.SystemSettings;
 import obmevio.author_jsc.com.database.dao.DaoSession;
 import obmevio.author_jsc.com.database.model.ContactUserInfo;
 import obmevio.author_jsc.com.database.model.GiveInfo;
@@ -30,6 +31,7 @@ import obmevio.author_jsc.com.db.DaoProvider;
 import obmevio.author_jsc.com.db.DaoRouter;
 import obmevio.author_jsc.com.home.MainActivity;
 import obmevio.author_jsc.com.profile.contact.UserSession;
+import obmevio.author_jsc.com.util.app.AppEnvironment;
 
 public class UploadDownloadTest extends AppTest {
 
@@ -136,6 +138,19 @@ public class UploadDownloadTest extends AppTest {
             click(screen.getWindow().getDecorView(), row);
             waitFor(() -> "下载失败".equals(toast()));
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    @Test
+    public void uploadWithServerDownReportsFailure() {
+        logIn("13800001603");
+        SystemSettings.setRemoteIp("http://127.0.0.1:1");
+        AppEnvironment.initUrls(app);
+        Activity screen = fromMe(R.id.layout_data_upload);
+        for (int row : new int[]{R.id.layout_upload_contact, R.id.layout_upload_give_info}) {
+            ShadowToast.reset();
+            click(screen.getWindow().getDecorView(), row);
+            waitFor(() -> "上传失败".equals(toast()));
         }
     }
 }

@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
 
 public class RequestSigner {
 
-    public static String signRequest(String appKey, String appSecret, Map params) {
+    public static String signRequest(String appKey, String appSecret, String timestamp, Map params) {
         Map<String, String> _params = new HashMap<>();
         for (Map.Entry<?, ?> entry : ((Map<?, ?>) params).entrySet()) {
             Object key = entry.getKey();
@@ -26,8 +26,6 @@ public class RequestSigner {
                     _params.put(key + "", s[i]);
             }
         }
-
-        String timestamp = System.currentTimeMillis() + "";
 
         if (TextUtils.isEmpty(appKey)) {
             return "系统key不能为空";

@@ -1,8 +1,10 @@
 package obmevio.author_jsc.com.login.sync;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import obmevio.author_jsc.com.util.thread.FixedThreadPool;
+import obmevio.author_jsc.com.common.net.http.ApiResult;
 import obmevio.author_jsc.com.common.net.http.ResultCallback;
 import obmevio.author_jsc.com.database.model.ContactUserInfo;
 import obmevio.author_jsc.com.database.model.GiveInfo;
@@ -56,17 +58,25 @@ public class DataSync {
         });
     }
 
-    public static void syncIfStale(UserCard user) {
+    public static void syncIfStale(final UserCard user) {
         if (user.getToken() > ContactRecords.getModifyToken(user.getUserId())) {
+            final AtomicInteger synced = new AtomicInteger();
+            ResultCallback onSynced = new ResultCallback() {
+                @Override
+                public void onResult(ApiResult result) {
+                    //四个列表都同步成功后, 记录已经同步过.
+                    if (result.isSuccess() && synced.incrementAndGet() == 4) {
+                        ContactRecords.saveModifyToken(user.getUserId(), user.getToken());
+                    }
+                }
+            };
             //同步联系列表
-            ContactRepository.syncContactsFromNet(0L, null);
+            ContactRepository.syncContactsFromNet(0L, onSynced);
 
-            TimelineEventRepo.syncTimelineEventsFromNet((ResultCallback) null);
+            TimelineEventRepo.syncTimelineEventsFromNet(onSynced);
 
-            ReceiveInfoRepo.syncReceiveListFromNet((ResultCallback) null);
-            GiveInfoRepo.syncGiveListFromNet((ResultCallback) null);
-            //记录已经同步过.
-            ContactRecords.saveModifyToken(user.getUserId(), user.getToken());
+            ReceiveInfoRepo.syncReceiveListFromNet(onSynced);
+            GiveInfoRepo.syncGiveListFromNet(onSynced);
         }
     }
 

@@ -17,10 +17,12 @@ import obmevio.author_jsc.com.database.model.ContactUserInfo;
 import obmevio.author_jsc.com.database.model.GiveInfo;
 import obmevio.author_jsc.com.database.model.ReceiveInfo;
 import obmevio.author_jsc.com.database.model.TimelineEvent;
+import obmevio.author_jsc.com.database.model.UserCard;
 import obmevio.author_jsc.com.db.DaoProvider;
 import obmevio.author_jsc.com.home.chart.ContactRecords;
 import obmevio.author_jsc.com.login.LoginUI;
 import obmevio.author_jsc.com.profile.contact.UserSession;
+import obmevio.author_jsc.com.util.app.AppEnvironment;
 
 public class LoginSyncTest extends AppTest {
 
@@ -134,5 +136,16 @@ public class LoginSyncTest extends AppTest {
         row.addProperty("userId", userId);
         row.addProperty(idKey, id);
         return row;
+    }
+
+    @Test
+    public void failedSyncLeavesTokenStale() {
+        UserCard user = logIn("13900000003");
+        user.setToken(5);
+        SystemSettings.setRemoteIp("http://127.0.0.1:1");
+        AppEnvironment.initUrls(app);
+        DataSync.syncIfStale(user);
+        settle();
+        assertEquals(-1, ContactRecords.getModifyToken(user.getUserId()));
     }
 }
