@@ -175,7 +175,7 @@ public class AddGiveUI extends BaseActivity
                 break;
             }
 
-            // These clear only the text fields. giveInfo and the linked contact are kept.
+            // These clear the text fields and the linked contact. giveInfo is kept.
             case 103004: {
                 clearInputs();
                 break;
@@ -195,6 +195,7 @@ public class AddGiveUI extends BaseActivity
         eventEdit.setText("");
         cashEdit.setText("");
         remarkEdit.setText("");
+        contact = null;
     }
 
     /**
@@ -219,9 +220,15 @@ public class AddGiveUI extends BaseActivity
         // An empty cash field leaves the amount as it was: the edited record's value, or the model
         // default for a new one.
         if (!TextUtils.isEmpty(cash)) {
-            // The field must hold a plain integer. parseInt throws on any other text or on values
-            // beyond Integer.MAX_VALUE.
-            int money = Integer.parseInt(cash);
+            // The field must hold a plain integer. Any other text, or a value beyond
+            // Integer.MAX_VALUE, is refused with a message and nothing is saved.
+            int money;
+            try {
+                money = Integer.parseInt(cash);
+            } catch (NumberFormatException e) {
+                showToast("礼金金额有误，请重新输入");
+                return;
+            }
             giveInfo.setCashGift(money);
         }
         String remark = remarkEdit.getText().toString().trim();

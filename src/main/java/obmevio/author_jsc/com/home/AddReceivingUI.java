@@ -187,9 +187,15 @@ public class AddReceivingUI extends BaseActivity
         String cash = cashEdit.getText().toString().trim();
         // An empty cash field keeps the existing amount, or the default for a new record.
         if (!TextUtils.isEmpty(cash)) {
-            // The field must hold a plain integer. parseInt throws on any other text or on values
-            // beyond Integer.MAX_VALUE.
-            int money = Integer.parseInt(cash);
+            // The field must hold a plain integer. Any other text, or a value beyond
+            // Integer.MAX_VALUE, is refused with a message and nothing is saved.
+            int money;
+            try {
+                money = Integer.parseInt(cash);
+            } catch (NumberFormatException e) {
+                showToast("礼金金额有误，请重新输入");
+                return;
+            }
             receiveInfo.setCashGift(money);
         }
 

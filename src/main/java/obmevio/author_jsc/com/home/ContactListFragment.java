@@ -51,9 +51,9 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
 
     //将序号与字母对应 搜索在某个字母下其联系人列表首个位置
     private void updateLetterIndex() {
-        // When contacts is empty the map is not cleared and keeps whatever entries it held before.
+        // When contacts is empty the map is left empty, so every letter gives -1.
+        letterIndex.clear();
         if(contacts.size() != 0){
-            letterIndex.clear();
             for (ContactListAdapter.ListRow row : adapter.getItems()) {
                 // Type 0 rows are the letter headers. The stored position is header index + 1, the
                 // first contact under that letter. For example, a header "B" at row 4 stores 5.

@@ -116,6 +116,7 @@ public class GiveGiftFragment extends BaseFragment implements AdapterView.OnItem
         });
         addButton.setOnClickListener(this);
         View emptyView = EmptyViewFactory.createEmptyView(getActivity(), R.string.tip_no_give_info);
+        ((ViewGroup) listView.getParent()).addView(emptyView);
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -50,12 +50,13 @@ public class LogoutTipDialog extends Dialog implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             // Only the positive button is handled. The stored login key is cleared before the
-            // session is logged out. This handler does not dismiss the dialog.
+            // session is logged out, then the dialog is dismissed.
             case R.id.positiveButton:
                 //清空key
                 SystemSettings.setLoginKey("");
                 //注销登录
                 UserSession.logout();
+                dismiss();
                 break;
         }
     }

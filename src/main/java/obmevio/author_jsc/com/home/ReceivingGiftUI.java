@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.Editable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -65,6 +66,8 @@ public class ReceivingGiftUI extends BaseActivity implements AdapterView.OnItemL
                             receive.setIsOffLineData(false);
                             DaoProvider.getMasterDaoSession().getReceiveInfoDao().update(receive);
                             ErrorReporter.reportDelayed(103003, 500L);
+                        } else {
+                            showToast("上传失败");
                         }
                     }
                 });
@@ -169,6 +172,7 @@ public class ReceivingGiftUI extends BaseActivity implements AdapterView.OnItemL
         });
         addButton.setOnClickListener(this);
         View emptyView = EmptyViewFactory.createEmptyView(this, R.string.tip_no_receive_info);
+        ((ViewGroup) listView.getParent()).addView(emptyView);
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -17,6 +17,7 @@ import obmevio.author_jsc.com.util.thread.ThreadUtils;
 import obmevio.author_jsc.com.util.runtime.BaseApplication;
 import obmevio.author_jsc.com.base.ui.header.HeaderParam;
 import obmevio.author_jsc.com.util.app.AppInfo;
+import obmevio.author_jsc.com.login.LoginUI;
 import obmevio.author_jsc.com.login.VerifyPhoneUI;
 import obmevio.author_jsc.com.profile.contact.UserSession;
 import obmevio.author_jsc.com.profile.DataExportTipDialog;
@@ -109,7 +110,11 @@ public class SettingUI extends BaseActivity implements View.OnClickListener {
                 new DataExportTipDialog(SettingUI.this,"百度网盘提取码：d9t1").show();
                 break;
             case R.id.but_login_out:
-                UserSession.logout();
+                if (UserSession.isLoggedIn()) {
+                    UserSession.logout();
+                } else {
+                    LoginUI.launch(this);
+                }
                 finish();
                 break;
             default:

@@ -71,6 +71,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         super.dismiss();
 
         ErrorReporter.unregisterHandler(2147483646, handler);
+        ErrorReporter.unregisterHandler(2147483645, handler);
     }
 
     @Override

@@ -24,6 +24,8 @@ import obmevio.author_jsc.com.database.model.GiveInfo;
 import obmevio.author_jsc.com.database.model.ReceiveInfo;
 import obmevio.author_jsc.com.database.model.TimelineEvent;
 import obmevio.author_jsc.com.db.DaoProvider;
+import obmevio.author_jsc.com.home.chart.DetailTimeComparator;
+import obmevio.author_jsc.com.home.model.LaiwangDetailInfo;
 import obmevio.author_jsc.com.profile.contact.UserSession;
 
 public class ContactsTabTest extends AppTest {
@@ -68,6 +70,8 @@ public class ContactsTabTest extends AppTest {
         ListView gifts = detail.findViewById(R.id.laiwang_detail_list);
         assertEquals(Arrays.asList("2023-05-01 婚礼 礼金：500", "2023-06-01 满月 礼金：800", "2023-08-01 婚礼 礼金：0"),
                 giftRows(gifts));
+        LaiwangDetailInfo same = new LaiwangDetailInfo();
+        assertEquals(0, DetailTimeComparator.getInstance().compare(same, same));
         int green = detail.getResources().getColor(R.color.color_green);
         assertEquals(green, cashView(gifts, 0).getCurrentTextColor());
         assertEquals(detail.getResources().getColor(R.color.color_red), cashView(gifts, 1).getCurrentTextColor());

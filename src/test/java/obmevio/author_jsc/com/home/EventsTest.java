@@ -18,6 +18,7 @@ import obmevio.author_jsc.com.R;
 import obmevio.author_jsc.com.database.dao.DaoSession;
 import obmevio.author_jsc.com.database.model.TimelineEvent;
 import obmevio.author_jsc.com.db.DaoProvider;
+import obmevio.author_jsc.com.home.chart.TimelineEventComparator;
 import obmevio.author_jsc.com.login.LoginUI;
 
 public class EventsTest extends LedgerScreens {
@@ -60,6 +61,7 @@ public class EventsTest extends LedgerScreens {
         assertEquals("共计礼金0元", row(list, 0, R.id.item_total_money));
         List<TimelineEvent> stored = DaoProvider.getCommonDaoSession().getTimelineEventDao().loadAll();
         assertEquals("酒店", stored.get(0).getRemark());
+        assertEquals(0, TimelineEventComparator.getInstance().compare(stored.get(0), stored.get(0)));
         assertTrue(stored.get(0).getIsOffLineData());
 
         // Upload needs an account: the login screen opens instead.

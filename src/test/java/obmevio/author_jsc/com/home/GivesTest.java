@@ -12,6 +12,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 
 import obmevio.author_jsc.com.R;
+import obmevio.author_jsc.com.core.ui.ErrorReporter;
 import obmevio.author_jsc.com.database.dao.DaoSession;
 import obmevio.author_jsc.com.database.dao.GiveInfoDao;
 import obmevio.author_jsc.com.database.model.GiveInfo;
@@ -51,6 +52,9 @@ public class GivesTest extends LedgerScreens {
     public void addAndSearchGiftsWithCountAndSum() {
         openGivesTab();
         assertEquals("送礼", text(tab, R.id.common_header_title));
+        assertTrue(list.getEmptyView().isShown());
+        list.getEmptyView().performClick();
+        assertTrue(startNext(main) instanceof AddGiveUI);
         AddGiveUI add = openAdd();
         save(add);
         assertEquals("姓名不能为空，请输入", toast());
@@ -59,6 +63,9 @@ public class GivesTest extends LedgerScreens {
         assertEquals("事件不能空，请输入事件", toast());
         assertFalse(add.isFinishing());
         type(add, R.id.head_event_ed, "结婚");
+        type(add, R.id.head_cash_money_ed, "99999999999");
+        save(add);
+        assertEquals("礼金金额有误，请重新输入", toast());
         type(add, R.id.head_cash_money_ed, "300");
         type(add, R.id.header_remark_ed, "现金");
         pickDate(add, R.id.head_time_ed, "choose_give_gift_date", 2021, 2, 3);
@@ -155,5 +162,19 @@ public class GivesTest extends LedgerScreens {
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("g0", server.rows(phone, "give").get(0).get("giveId").getAsString());
         assertEquals(1, mine.getGiveInfoDao().count());
+    }
+
+    @Test
+    public void clearedFormDropsThePickedContact() {
+        addContact("c1", "王五");
+        openGivesTab();
+        AddGiveUI add = openAdd();
+        pickContact(add, "王五");
+        ErrorReporter.report(103005);
+        idle(10);
+        type(add, R.id.header_name_input, "钱九");
+        type(add, R.id.head_event_ed, "乔迁");
+        save(add);
+        assertFalse("c1".equals(DaoProvider.getCommonDaoSession().getGiveInfoDao().loadAll().get(0).getContactId()));
     }
 }

@@ -69,11 +69,16 @@ public class ReceivesTest extends LedgerScreens {
         events.performItemClick(null, 0, 0);
         bind((ReceivingGiftUI) startNext(main));
         assertEquals("收礼", text(screen, R.id.common_header_title));
+        assertTrue(list.getEmptyView().isShown());
 
         AddReceivingUI empty = openAdd();
         save(empty);
         assertEquals("姓名不能为空，请输入", toast());
         assertFalse(empty.isFinishing());
+        type(empty, R.id.header_name_input, "张三");
+        type(empty, R.id.head_cash_money_ed, "99999999999");
+        save(empty);
+        assertEquals("礼金金额有误，请重新输入", toast());
 
         add("张三", "200");
         add("李四", "");

@@ -24,6 +24,7 @@ import obmevio.author_jsc.com.data.prefs.FileUploader;
 import obmevio.author_jsc.com.data.prefs.SystemSettings;
 import obmevio.author_jsc.com.database.model.UserCard;
 import obmevio.author_jsc.com.db.DaoProvider;
+import obmevio.author_jsc.com.login.LoginUI;
 import obmevio.author_jsc.com.profile.DataExportTipDialog;
 import obmevio.author_jsc.com.profile.contact.UserSession;
 
@@ -105,5 +106,10 @@ public class SettingsTest extends AppTest {
         assertEquals("", SystemSettings.getLoginKey());
         assertNull(DaoProvider.getCommonDaoSession().getUserCardDao().load("u-setting-1"));
         assertTrue(setting.isFinishing());
+
+        setting = start(SettingUI.class);
+        assertEquals("登录", text(setting.getWindow().getDecorView(), R.id.but_login_out));
+        click(setting.getWindow().getDecorView(), R.id.but_login_out);
+        assertTrue(startNext(setting) instanceof LoginUI);
     }
 }

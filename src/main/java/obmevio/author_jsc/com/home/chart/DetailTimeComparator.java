@@ -31,7 +31,7 @@ public class DetailTimeComparator implements Comparator<LaiwangDetailInfo> {
 
     @Override
     public int compare(LaiwangDetailInfo o1, LaiwangDetailInfo o2) {
-        // Orders details by getTime(), with earlier times first.
-        return (o1.getTime() > o2.getTime()) ? 1 : -1;
+        // Orders details by getTime(), with earlier times first; equal times compare as equal.
+        return Long.compare(o1.getTime(), o2.getTime());
     }
 }

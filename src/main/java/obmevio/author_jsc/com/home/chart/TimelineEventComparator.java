@@ -32,7 +32,7 @@ public class TimelineEventComparator implements Comparator<TimelineEvent> {
 
 	@Override
 	public int compare(TimelineEvent o1, TimelineEvent o2) {
-		// Orders events by getEventTime(), with earlier times first.
-		return (o1.getEventTime() > o2.getEventTime()) ? 1 : -1;
+		// Orders events by getEventTime(), with earlier times first; equal times compare as equal.
+		return Long.compare(o1.getEventTime(), o2.getEventTime());
 	}
 }

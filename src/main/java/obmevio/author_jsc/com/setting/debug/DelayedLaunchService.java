@@ -35,6 +35,7 @@ public class DelayedLaunchService extends Service {
             }
         }, delayMillis);
 
-        return super.onStartCommand(intent, flags, startId);
+        // A restart after the process is killed redelivers this intent, so its extras are there.
+        return START_REDELIVER_INTENT;
     }
 }
