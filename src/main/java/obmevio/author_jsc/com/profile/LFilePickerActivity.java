@@ -3,6 +3,7 @@ package obmevio.author_jsc.com.profile;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -131,6 +132,7 @@ public class LFilePickerActivity extends BaseActivity implements AdapterView.OnI
 
         // Reuses the tip_no_receive_info string for the empty state.
         View emptyView = EmptyViewFactory.createEmptyView(this, R.string.tip_no_receive_info);
+        ((ViewGroup) listView.getParent()).addView(emptyView);
         listView.setEmptyView(emptyView);
     }
 

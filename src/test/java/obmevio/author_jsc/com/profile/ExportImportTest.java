@@ -109,11 +109,28 @@ public class ExportImportTest extends AppTest {
         assertEquals("王五", DaoRouter.getDaoSession().getContactUserInfoDao().load("old1").getContactName());
     }
 
+    @Test
+    public void pickerShowsItsEmptyViewInAnEmptyFolder() {
+        File empty = new File(app.getFilesDir(), "empty");
+        assertTrue(empty.mkdirs());
+        Activity picker = start(LFilePickerActivity.class);
+        open(picker, empty);
+        assertTrue(((ListView) picker.findViewById(R.id.list_view)).getEmptyView().isShown());
+    }
+
     /** Taps 导入数据, walks the file picker from the file system root to the file and returns the pick. */
     private static void pick(Activity screen, File file) {
         click(screen.getWindow().getDecorView(), R.id.layout_data_import);
         ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
         Activity picker = start(LFilePickerActivity.class, request.intent);
+        open(picker, file);
+        assertTrue(picker.isFinishing());
+        shadowOf(screen).receiveResult(request.intent, shadowOf(picker).getResultCode(),
+                shadowOf(picker).getResultIntent());
+    }
+
+    /** Walks the file picker from the file system root to the file or folder and taps it. */
+    private static void open(Activity picker, File file) {
         TextView path = picker.findViewById(R.id.tv_path);
         while (!path.getText().toString().equals("/")) {
             click(picker.getWindow().getDecorView(), R.id.tv_back);
@@ -126,9 +143,6 @@ public class ExportImportTest extends AppTest {
             }
             list.performItemClick(null, position, position);
         }
-        assertTrue(picker.isFinishing());
-        shadowOf(screen).receiveResult(request.intent, shadowOf(picker).getResultCode(),
-                shadowOf(picker).getResultIntent());
     }
 
     /** Opens 数据导入导出 from the 我的 tab. */
