@@ -282,11 +282,14 @@ public class ReceiveInfoApi {
 
     }
     /**
-     * Uploads every receive row still flagged offline. The callback may be null. It is not called
+     * Uploads every receive row still flagged offline. The callback may be null. It gets a failure
      * when no user is logged in or when the file cannot be written.
      */
     public static void upReceiveListInfo( final ResultCallback<Void> callback) {
         if(!UserSession.isLoggedIn()){
+            if (callback != null) {
+                callback.onResult(new ApiResult<Void>(false));
+            }
             return;
         }
         final ApiResult<Void> result = new ApiResult<>(false);
@@ -315,6 +318,9 @@ public class ReceiveInfoApi {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onResult(result);
+            }
             return;
         }
         RequestParams params = new RequestParams(url);

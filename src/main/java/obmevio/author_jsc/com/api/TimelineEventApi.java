@@ -268,11 +268,14 @@ public class TimelineEventApi {
         });
     }
     /**
-     * Uploads every event still flagged offline. The callback is not called when no user is logged
-     * in; every other path null-checks it before use.
+     * Uploads every event still flagged offline. The callback gets a failure when no user is logged
+     * in; every path null-checks it before use.
      */
     public static void upEventListInfo( final ResultCallback<Void> callback) {
         if(!UserSession.isLoggedIn()){
+            if (callback != null) {
+                callback.onResult(new ApiResult<Void>(false));
+            }
             return;
         }
         final ApiResult<Void> result = new ApiResult<>(false);
