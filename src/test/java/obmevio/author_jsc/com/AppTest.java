@@ -71,6 +71,12 @@ public abstract class AppTest {
                 Manifest.permission.READ_CONTACTS);
     }
 
+    /** Points the app's server-address setting at a closed port on this machine. */
+    protected void serverDown() {
+        SystemSettings.setRemoteIp("http://127.0.0.1:1");
+        AppEnvironment.initUrls(app);
+    }
+
     @AfterClass
     public static void stopServer() {
         if (server != null) {

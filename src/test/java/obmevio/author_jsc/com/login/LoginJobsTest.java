@@ -26,7 +26,6 @@ import obmevio.author_jsc.com.db.DaoRouter;
 import obmevio.author_jsc.com.home.MainActivity;
 import obmevio.author_jsc.com.profile.contact.UserSession;
 import obmevio.author_jsc.com.setting.SettingUI;
-import obmevio.author_jsc.com.util.app.AppEnvironment;
 
 public class LoginJobsTest extends AppTest {
 
@@ -105,8 +104,7 @@ public class LoginJobsTest extends AppTest {
         assertEquals(userId, UserSession.getCurrentUserId());
 
         // Server out of reach: the login stored in prefs lets the user in.
-        SystemSettings.setRemoteIp("http://127.0.0.1:1");
-        AppEnvironment.initUrls(app);
+        serverDown();
         LoginUI offline = restart(second).get();
         idle(1000);
         waitFor(() -> "登录失败，请稍后重试".equals(toast()));
@@ -238,8 +236,7 @@ public class LoginJobsTest extends AppTest {
 
     @Test
     public void verifyCodeRequestWithServerDownReportsFailure() {
-        SystemSettings.setRemoteIp("http://127.0.0.1:1");
-        AppEnvironment.initUrls(app);
+        serverDown();
         VerifyPhoneUI verify = start(VerifyPhoneUI.class);
         type(verify, R.id.phone_num, "13800000007");
         click(verify.getWindow().getDecorView(), R.id.request_verfy_code);

@@ -20,7 +20,6 @@ import obmevio.author_jsc.com.api.GiveApi;
 import obmevio.author_jsc.com.api.ReceiveInfoApi;
 import obmevio.author_jsc.com.api.TimelineEventApi;
 import obmevio.author_jsc.com.common.net.http.ResultCallback;
-import obmevio.author_jsc.com.data.prefs.SystemSettings;
 import obmevio.author_jsc.com.database.dao.DaoSession;
 import obmevio.author_jsc.com.database.model.ContactUserInfo;
 import obmevio.author_jsc.com.database.model.GiveInfo;
@@ -31,7 +30,6 @@ import obmevio.author_jsc.com.db.DaoProvider;
 import obmevio.author_jsc.com.db.DaoRouter;
 import obmevio.author_jsc.com.home.MainActivity;
 import obmevio.author_jsc.com.profile.contact.UserSession;
-import obmevio.author_jsc.com.util.app.AppEnvironment;
 
 public class UploadDownloadTest extends AppTest {
 
@@ -144,8 +142,7 @@ public class UploadDownloadTest extends AppTest {
     @Test
     public void uploadWithServerDownReportsFailure() {
         logIn("13800001603");
-        SystemSettings.setRemoteIp("http://127.0.0.1:1");
-        AppEnvironment.initUrls(app);
+        serverDown();
         Activity screen = fromMe(R.id.layout_data_upload);
         for (int row : new int[]{R.id.layout_upload_contact, R.id.layout_upload_give_info}) {
             ShadowToast.reset();

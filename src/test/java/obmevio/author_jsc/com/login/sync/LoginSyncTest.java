@@ -22,7 +22,6 @@ import obmevio.author_jsc.com.db.DaoProvider;
 import obmevio.author_jsc.com.home.chart.ContactRecords;
 import obmevio.author_jsc.com.login.LoginUI;
 import obmevio.author_jsc.com.profile.contact.UserSession;
-import obmevio.author_jsc.com.util.app.AppEnvironment;
 
 public class LoginSyncTest extends AppTest {
 
@@ -142,8 +141,7 @@ public class LoginSyncTest extends AppTest {
     public void failedSyncLeavesTokenStale() {
         UserCard user = logIn("13900000003");
         user.setToken(5);
-        SystemSettings.setRemoteIp("http://127.0.0.1:1");
-        AppEnvironment.initUrls(app);
+        serverDown();
         DataSync.syncIfStale(user);
         settle();
         assertEquals(-1, ContactRecords.getModifyToken(user.getUserId()));
