@@ -19,113 +19,113 @@ public class SystemSettings {
     }
 
     public static void setDebug(boolean enabled) {
-        store.putBoolean2("isDebug", enabled);
+        store.putBoolean("isDebug", enabled);
     }
 
     public static void setSecuritySwitch(boolean check) {
-        store.putBoolean2("security_switch", check);
+        store.putBoolean("security_switch", check);
     }
 
     public static boolean isDebug() {
-        return store.getBoolean2("isDebug", false);
+        return store.getBoolean("isDebug", false);
     }
 
     public static void setLocalLoginPassword(String localLoginPassword) {
-        store.putString2("local_login_password", localLoginPassword);
+        store.putString("local_login_password", localLoginPassword);
     }
 
     public static void setLoginKey(String loginKey) {
-        store.putString2(loginKeyName, loginKey);
+        store.putString(loginKeyName, loginKey);
     }
 
     public static void setLoginName(String loginName) {
-        store.putString2(loginNameKey, loginName);
+        store.putString(loginNameKey, loginName);
     }
 
     public static String getLoginKey() {
-        return store.getString2(loginKeyName, "");
+        return store.getString(loginKeyName, "");
     }
 
     public static String getLoginName() {
-        return store.getString2(loginNameKey, "");
+        return store.getString(loginNameKey, "");
     }
 
     public static void setServerIpOrder(String serverIpOrder) {
-        store.putString2(serverIpOrderKey, serverIpOrder);
+        store.putString(serverIpOrderKey, serverIpOrder);
     }
 
     public static void setUserId(String userId) {
-        store.putString2(userIdKey, userId);
+        store.putString(userIdKey, userId);
     }
 
     public static String getServerIpOrder() {
 
-        return store.getString2(serverIpOrderKey, "1");
+        return store.getString(serverIpOrderKey, "1");
     }
 
     public static String getUserId() {
-        return store.getString2(userIdKey, "");
+        return store.getString(userIdKey, "");
     }
 
     public static boolean isSecuritySwitch() {
-        return store.getBoolean2("security_switch", true);
+        return store.getBoolean("security_switch", true);
     }
 
     public static long getContactLastCreateTime() {
-        return store.getLong2("contact_last_create_time", 0L);
+        return store.getLong("contact_last_create_time", 0L);
     }
 
     public static void setFirstUserApp(String firstUserApp) {
-        store.putString2("isFirstUserApp", firstUserApp);
+        store.putString("isFirstUserApp", firstUserApp);
     }
 
     public static void setLocalLoginName(String localLoginName) {
-        store.putString2("local_login_loginName", localLoginName);
+        store.putString("local_login_loginName", localLoginName);
     }
 
     public static String getFirstUserApp() {
-        return store.getString2("isFirstUserApp", "");
+        return store.getString("isFirstUserApp", "");
 
     }
 
     public static String getLocalLoginName() {
-        return store.getString2("local_login_loginName", "");
+        return store.getString("local_login_loginName", "");
     }
 
     public static String getLocalLoginPassword() {
-        return store.getString2("local_login_password", "");
+        return store.getString("local_login_password", "");
     }
 
     public static void setPayPassword(String password) {
-        store.putString2("pay_password", password);
+        store.putString("pay_password", password);
     }
 
     public static void setRemoteIp(String remote_ip) {
-        store.putString2(remoteIpKey, remote_ip);
+        store.putString(remoteIpKey, remote_ip);
     }
 
     public static String getPayPassword() {
-        return store.getString2("pay_password", "");
+        return store.getString("pay_password", "");
     }
 
     public static String getRemoteIp() {
-        return store.getString2(remoteIpKey, "");
+        return store.getString(remoteIpKey, "");
     }
 
     public static void setContactLastCreateTime(long lastCreateTime) {
-        store.putLong2("contact_last_create_time", lastCreateTime);
+        store.putLong("contact_last_create_time", lastCreateTime);
     }
 
     public static String getAgreeYingsi() {
-        return store.getString2("isAgreeYingsi", "0");
+        return store.getString("isAgreeYingsi", "0");
     }
 
     public static void setLastVersionCode(int versionCode) {
-        store.putInt2("last_version_code", versionCode);
+        store.putInt("last_version_code", versionCode);
     }
 
     public static void setAgreeYingsi(String isAgree) {
-        store.putString2("isAgreeYingsi", isAgree);
+        store.putString("isAgreeYingsi", isAgree);
     }
 
 }
