@@ -112,7 +112,7 @@ public class TimePicker_YMD extends LinearLayout {
     /**
      * @return as format:  yyyy-MM-dd
      */
-    public String getTime2() {
+    public String getDate() {
         String monthStr = null, dayStr = null;
         if (selectedMonth < 10)
             monthStr = "0" + selectedMonth;
