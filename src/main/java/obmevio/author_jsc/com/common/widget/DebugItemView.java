@@ -28,11 +28,9 @@ public class DebugItemView extends RelativeLayout {
         contentView = (TextView) findViewById(R.id.debug_item_content);
         arrowView = (ImageView) findViewById(R.id.debug_item_arrow);
 
-        // The indices follow the attribute order in R.styleable.DebugItemView: index 1 is the
-        // title, index 0 the content.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.DebugItemView);
-        setTitle(array.getString(1));
-        setContent(array.getString(0));
+        setTitle(array.getString(R.styleable.DebugItemView_title));
+        setContent(array.getString(R.styleable.DebugItemView_content));
         array.recycle();
         updateArrowVisibility();
     }

@@ -435,26 +435,24 @@ public class WheelView extends View {
 
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        // The numeric indices are positions in R.styleable.WheelView and must follow the order in
-        // which its attributes are declared.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.WheelView);
 
         // Default row height here is 32, while a view built without attributes keeps the field
         // default of 50.
-        itemHeight = (int) a.getDimension(12, 32);
-        normalTextSize = a.getDimension(9, 14);
-        selectedTextSize = a.getDimension(11, 22);
-        visibleCount = a.getInt(3, 7);
-        normalColor = a.getColor(8, Color.BLACK);
-        selectedColor = a.getColor(10, Color.RED);
+        itemHeight = (int) a.getDimension(R.styleable.WheelView_unitHeight, 32);
+        normalTextSize = a.getDimension(R.styleable.WheelView_normalTextSize, 14);
+        selectedTextSize = a.getDimension(R.styleable.WheelView_selectedTextSize, 22);
+        visibleCount = a.getInt(R.styleable.WheelView_itemNumber, 7);
+        normalColor = a.getColor(R.styleable.WheelView_normalTextColor, Color.BLACK);
+        selectedColor = a.getColor(R.styleable.WheelView_selectedTextColor, Color.RED);
         // these attributes are read but not used
-        a.getColor(4, Color.BLACK);
-        a.getColor(0, 0xFFDADADA);
-        a.getDimension(5, 2);
-        a.getDimension(1, 40);
-        a.getDimension(6, 48);
-        autoCorrect = a.getBoolean(7, true);
-        enabled = a.getBoolean(2, true);
+        a.getColor(R.styleable.WheelView_lineColor, Color.BLACK);
+        a.getColor(R.styleable.WheelView_borderColor, 0xFFDADADA);
+        a.getDimension(R.styleable.WheelView_lineHeight, 2);
+        a.getDimension(R.styleable.WheelView_dividerWidth, 40);
+        a.getDimension(R.styleable.WheelView_maskHeight, 48);
+        autoCorrect = a.getBoolean(R.styleable.WheelView_noEmpty, true);
+        enabled = a.getBoolean(R.styleable.WheelView_enable, true);
 
         a.recycle();
         // visibleHeight is assigned only here. Example: 7 * 32 = 224.
