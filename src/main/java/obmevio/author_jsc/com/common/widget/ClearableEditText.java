@@ -32,8 +32,7 @@ public class ClearableEditText extends EditText {
      * existing bounds, so clearIcon must already have them.
      */
     public void setClearIconVisibility(boolean visible) {
-        Object drawable = visible ? clearIcon : null;
-        setCompoundDrawables(getCompoundDrawables()[0], null, (Drawable) drawable,
+        setCompoundDrawables(getCompoundDrawables()[0], null, visible ? clearIcon : null,
                 null);
     }
 
@@ -96,11 +95,9 @@ public class ClearableEditText extends EditText {
         if (clearIconPressed == null) {
             clearIconPressed = getResources().getDrawable(R.mipmap.clearable_edittext_clear_btn_press);
         }
-        Object localObject = getCompoundDrawables()[0];
         // The icon is attached first only so its bounds can be set, then it is hidden.
-        setCompoundDrawables((Drawable) localObject, null, clearIcon, null);
-        localObject = getCompoundDrawables()[2];
-        if (localObject != null) {
+        setCompoundDrawables(getCompoundDrawables()[0], null, clearIcon, null);
+        if (getCompoundDrawables()[2] != null) {
             getCompoundDrawables()[2].setBounds(0, 0, clearIcon.getIntrinsicWidth(),
                     clearIcon.getIntrinsicHeight());
         }
