@@ -58,8 +58,8 @@ public class ClearableEditText extends EditText {
     /**
      * Swaps both icon states and shows the new icon whether or not there is text.
      */
-    public void setSmallIcon(boolean b) {
-        smallIcon = b;
+    public void setSmallIcon(boolean small) {
+        smallIcon = small;
         if (smallIcon) {
             //小号ICon
             clearIcon = getResources().getDrawable(R.mipmap.clearable_edittext_clear_btn_small_normal);
