@@ -43,9 +43,9 @@ public class ChartDataBuilder {
         org.greenrobot.greendao.query.QueryBuilder<ReceiveInfo> queryBuilder = DaoRouter.getDaoSession().getReceiveInfoDao().queryBuilder();
         queryBuilder.orderAsc(ReceiveInfoDao.Properties.Time);
         List<ReceiveInfo> mReceiveInfoRecordList = queryBuilder.list();
-        org.greenrobot.greendao.query.QueryBuilder<GiveInfo> queryBuilder0 = DaoRouter.getDaoSession().getGiveInfoDao().queryBuilder();
-        queryBuilder0.orderAsc(GiveInfoDao.Properties.Time);
-        List<GiveInfo> mGiveInfoRecordList = queryBuilder0.list();
+        org.greenrobot.greendao.query.QueryBuilder<GiveInfo> giveQueryBuilder = DaoRouter.getDaoSession().getGiveInfoDao().queryBuilder();
+        giveQueryBuilder.orderAsc(GiveInfoDao.Properties.Time);
+        List<GiveInfo> mGiveInfoRecordList = giveQueryBuilder.list();
         // Time span covered by the records of both lists, which are sorted by time
         long starttime = 0;
         long endtime = 0;
@@ -147,9 +147,9 @@ public class ChartDataBuilder {
         org.greenrobot.greendao.query.QueryBuilder<ReceiveInfo> queryBuilder = DaoRouter.getDaoSession().getReceiveInfoDao().queryBuilder();
         queryBuilder.orderAsc(ReceiveInfoDao.Properties.Time);
         mReceiveInfoRecordList = queryBuilder.list();
-        org.greenrobot.greendao.query.QueryBuilder<GiveInfo> queryBuilder0 = DaoRouter.getDaoSession().getGiveInfoDao().queryBuilder();
-        queryBuilder0.orderAsc(GiveInfoDao.Properties.Time);
-        mGiveInfoRecordList = queryBuilder0.list();
+        org.greenrobot.greendao.query.QueryBuilder<GiveInfo> giveQueryBuilder = DaoRouter.getDaoSession().getGiveInfoDao().queryBuilder();
+        giveQueryBuilder.orderAsc(GiveInfoDao.Properties.Time);
+        mGiveInfoRecordList = giveQueryBuilder.list();
         if ((mReceiveInfoRecordList != null && !mReceiveInfoRecordList.isEmpty())
                 || !(mGiveInfoRecordList == null || mGiveInfoRecordList.isEmpty())) {
             if (mReceiveInfoRecordList != null && !mReceiveInfoRecordList.isEmpty() && (mGiveInfoRecordList == null || mGiveInfoRecordList.isEmpty())) {
