@@ -179,9 +179,9 @@ public class LaiwangChartUI extends BaseActivity implements FilterTimePopWindow.
         }
         set1.setLabel("收礼");
         set2.setLabel("送礼");
-        BarData data2 = new BarData(xVals, barSetList);
-        data2.setValueTextSize(10f);
-        chart.setData(data2);
+        BarData barData = new BarData(xVals, barSetList);
+        barData.setValueTextSize(10f);
+        chart.setData(barData);
         // reset the zoom, then stretch the x-axis according to the number of entries
         chart.zoom(0, 0, chart.getContentRect().centerX(), chart.getContentRect().centerY());
         // Stretches the x-axis by a quarter of twice the entry count. For example, 12 entries give
