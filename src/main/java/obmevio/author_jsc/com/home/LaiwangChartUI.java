@@ -31,7 +31,7 @@ public class LaiwangChartUI extends BaseActivity implements FilterTimePopWindow.
     private LinearLayout filterLayout;
     private FilterTimePopWindow filterPopup;
     private int filterType = 1;
-    private ChartDataBuilder presenter;
+    private ChartDataBuilder dataBuilder;
     // this screen listens for no message codes
     private int[] messageCodes = new int[] {
 
@@ -45,13 +45,13 @@ public class LaiwangChartUI extends BaseActivity implements FilterTimePopWindow.
     private void loadChartData() {
         switch (filterType) {
             case 1:
-                presenter.loadTotals(new ChartDataListener());
+                dataBuilder.loadTotals(new ChartDataListener());
                 break;
             case 2:
-                presenter.loadMonthly(new ChartDataListener());
+                dataBuilder.loadMonthly(new ChartDataListener());
                 break;
             case 3:
-                presenter.loadYearly(new ChartDataListener());
+                dataBuilder.loadYearly(new ChartDataListener());
                 break;
         }
     }
@@ -70,9 +70,9 @@ public class LaiwangChartUI extends BaseActivity implements FilterTimePopWindow.
 
     @Override
     protected void loadData() {
-        // The presenter is only created here. loadChartData dereferences it, so a filter selection
+        // The builder is only created here. loadChartData dereferences it, so a filter selection
         // has to come after loadData.
-        presenter = new ChartDataBuilder();
+        dataBuilder = new ChartDataBuilder();
         loadChartData();
     }
 
