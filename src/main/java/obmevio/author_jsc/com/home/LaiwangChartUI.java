@@ -158,8 +158,8 @@ public class LaiwangChartUI extends BaseActivity implements FilterTimePopWindow.
             xVals.add(info.getXname());
             // The second BarEntry argument is the x index, so each bar lines up with the label at
             // the same position in xVals.
-            yVals1.add(new BarEntry(info.getYvaule1(), i));
-            yVals2.add(new BarEntry(info.getYvaule2(), i));
+            yVals1.add(new BarEntry(info.getReceivedValue(), i));
+            yVals2.add(new BarEntry(info.getGivenValue(), i));
         }
         ArrayList<IBarDataSet> barSetList = new ArrayList<>();
 

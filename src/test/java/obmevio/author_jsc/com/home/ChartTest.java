@@ -138,7 +138,7 @@ public class ChartTest extends AppTest {
     private static List<String> entries(List<LaiwangChartInfo> data) {
         List<String> list = new ArrayList<>();
         for (LaiwangChartInfo info : data) {
-            list.add(info.getXname() + " " + (int) info.getYvaule1() + "/" + (int) info.getYvaule2());
+            list.add(info.getXname() + " " + (int) info.getReceivedValue() + "/" + (int) info.getGivenValue());
         }
         return list;
     }

@@ -14,7 +14,7 @@ import obmevio.author_jsc.com.database.model.ReceiveInfo;
 import obmevio.author_jsc.com.home.model.LaiwangChartInfo;
 
 /**
- * Builds bar entries where Yvaule1 is received cash and Yvaule2 is given cash, overall, per month
+ * Builds bar entries of received and given cash, overall, per month
  * or per year. Callbacks run synchronously on the calling thread.
  */
 public class ChartDataBuilder {
@@ -30,8 +30,8 @@ public class ChartDataBuilder {
         List<LaiwangChartInfo> list = new ArrayList<>();
         LaiwangChartInfo info = new LaiwangChartInfo();
         info.setXname("");
-        info.setYvaule1(ReceiveInfoRepo.getTotalReceivedCashGift());
-        info.setYvaule2(GiveInfoRepo.getTotalCashGift());
+        info.setReceivedValue(ReceiveInfoRepo.getTotalReceivedCashGift());
+        info.setGivenValue(GiveInfoRepo.getTotalCashGift());
         list.add(info);
         if (callback != null) callback.onDataLoaded(list);
     }
@@ -117,7 +117,7 @@ public class ChartDataBuilder {
                     gift += mReceiveInfoRecordList.get(i).getCashGift().intValue();
                 }
             }
-            info.setYvaule1(gift);
+            info.setReceivedValue(gift);
             gift = 0;
             for (int i = 0; i < mGiveInfoRecordList.size(); i++) {
                 if (mGiveInfoRecordList.get(i).getTime() > startDate.getTime() - 1 &&
@@ -125,7 +125,7 @@ public class ChartDataBuilder {
                     gift += mGiveInfoRecordList.get(i).getCashGift().intValue();
                 }
             }
-            info.setYvaule2(gift);
+            info.setGivenValue(gift);
             list.add(info);
             startY = nextY;
             startM = nextM;
@@ -196,7 +196,7 @@ public class ChartDataBuilder {
                     gift += mReceiveInfoRecordList.get(i).getCashGift().intValue();
                 }
             }
-            info.setYvaule1(gift);
+            info.setReceivedValue(gift);
             gift = 0;
             for (int i = 0; i < mGiveInfoRecordList.size(); i++) {
                 if (mGiveInfoRecordList.get(i).getTime() > startDate.getTime() - 1 &&
@@ -204,7 +204,7 @@ public class ChartDataBuilder {
                     gift += mGiveInfoRecordList.get(i).getCashGift().intValue();
                 }
             }
-            info.setYvaule2(gift);
+            info.setGivenValue(gift);
             list.add(info);
         }
         if (callback != null) callback.onDataLoaded(list);

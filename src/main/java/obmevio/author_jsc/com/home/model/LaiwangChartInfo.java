@@ -6,8 +6,8 @@ public class LaiwangChartInfo implements Serializable  {
     private String mXname;//x轴的文字
     private long mXstartTime;//开始时间
     private long mXendTime;//结束时间
-    private float mYvaule1 = 0.0f;//左边标尺竖直上的值
-    private float mYvaule2 = 0.0f;//右边标尺竖直上的值
+    private float mReceivedValue = 0.0f;//左边标尺竖直上的值
+    private float mGivenValue = 0.0f;//右边标尺竖直上的值
 
     public long getXendTime() {
         return mXendTime;
@@ -21,12 +21,12 @@ public class LaiwangChartInfo implements Serializable  {
         return mXstartTime;
     }
 
-    public float getYvaule1() {
-        return mYvaule1;
+    public float getReceivedValue() {
+        return mReceivedValue;
     }
 
-    public float getYvaule2() {
-        return mYvaule2;
+    public float getGivenValue() {
+        return mGivenValue;
     }
 
     public void setXendTime(long xendTime) {
@@ -41,11 +41,11 @@ public class LaiwangChartInfo implements Serializable  {
         mXstartTime = xstartTime;
     }
 
-    public void setYvaule1(float yvaule1) {
-        mYvaule1 = yvaule1;
+    public void setReceivedValue(float receivedValue) {
+        mReceivedValue = receivedValue;
     }
 
-    public void setYvaule2(float yvaule2) {
-        mYvaule2 = yvaule2;
+    public void setGivenValue(float givenValue) {
+        mGivenValue = givenValue;
     }
 }
