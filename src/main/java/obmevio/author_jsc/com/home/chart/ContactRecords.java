@@ -24,7 +24,7 @@ public class ContactRecords {
 
         org.greenrobot.greendao.query.QueryBuilder<GiveInfo> qb = dao.queryBuilder();
 
-        qb.where(GiveInfoDao.Properties.ContactId.eq((Object) contactId));
+        qb.where(GiveInfoDao.Properties.ContactId.eq(contactId));
 
         List<GiveInfo> result = qb.list();
 
@@ -49,7 +49,7 @@ public class ContactRecords {
 
         org.greenrobot.greendao.query.QueryBuilder<ReceiveInfo> qb = dao.queryBuilder();
 
-        qb.where(ReceiveInfoDao.Properties.ContactId.eq((Object) contactId));
+        qb.where(ReceiveInfoDao.Properties.ContactId.eq(contactId));
 
         List<ReceiveInfo> result = qb.list();
 

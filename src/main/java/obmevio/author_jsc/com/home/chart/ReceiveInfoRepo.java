@@ -73,7 +73,7 @@ public class ReceiveInfoRepo {
 
         org.greenrobot.greendao.query.QueryBuilder<ReceiveInfo> qb = dao.queryBuilder();
 
-        qb.where(ReceiveInfoDao.Properties.EventID.eq((Object) eventId));
+        qb.where(ReceiveInfoDao.Properties.EventID.eq(eventId));
 
         List<ReceiveInfo> result = qb.list();
 
@@ -113,7 +113,7 @@ public class ReceiveInfoRepo {
 
         org.greenrobot.greendao.query.QueryBuilder<ReceiveInfo> qb = dao.queryBuilder();
 
-        qb.where(ReceiveInfoDao.Properties.EventID.eq((Object) eventId));
+        qb.where(ReceiveInfoDao.Properties.EventID.eq(eventId));
 
         List<ReceiveInfo> result = qb.list();
 
@@ -132,7 +132,7 @@ public class ReceiveInfoRepo {
 
         org.greenrobot.greendao.query.QueryBuilder qb = dao.queryBuilder();
 
-        qb.where(qb.and(ReceiveInfoDao.Properties.EventID.eq((Object) eventId),
+        qb.where(qb.and(ReceiveInfoDao.Properties.EventID.eq(eventId),
                 ReceiveInfoDao.Properties.ContactName.like("%" + name + "%")));
 
         List<ReceiveInfo> result = qb.list();
@@ -224,7 +224,7 @@ public class ReceiveInfoRepo {
 
         org.greenrobot.greendao.query.QueryBuilder<ReceiveInfo> qb = dao.queryBuilder();
 
-        qb.where(ReceiveInfoDao.Properties.EventID.eq((Object) eventId));
+        qb.where(ReceiveInfoDao.Properties.EventID.eq(eventId));
 
         List<ReceiveInfo> result = qb.list();
 
