@@ -253,8 +253,7 @@ public class AddGiveUI extends BaseActivity
             // Edit keeps the record's current contact id unless a contact was picked on this
             // screen.
             if (null != contact) {
-                String contactId = contact.getContactId();
-                giveInfo.setContactId(contactId);
+                giveInfo.setContactId(contact.getContactId());
             }
             GiveInfoRepo.saveGiveInfo(giveInfo);
         }

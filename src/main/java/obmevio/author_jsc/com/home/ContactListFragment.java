@@ -104,8 +104,7 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
                 // An empty or whitespace-only query restores the full list. Otherwise the trimmed
                 // text is searched.
                 if(s.toString().trim().length() != 0){
-                    String str = s.toString().trim();
-                    contacts=ContactRepository.searchContacts(str);
+                    contacts=ContactRepository.searchContacts(s.toString().trim());
                     refreshList();
 
                 }else {

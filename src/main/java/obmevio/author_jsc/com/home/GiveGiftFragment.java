@@ -106,8 +106,7 @@ public class GiveGiftFragment extends BaseFragment implements AdapterView.OnItem
                 // Whitespace-only input counts as empty and reloads the full list. Otherwise the
                 // trimmed text filters by name.
                 if (s.toString().trim().length() != 0) {
-                    String val = s.toString().trim();
-                    gifts = GiveInfoRepo.queryGiveInfosByName(val);
+                    gifts = GiveInfoRepo.queryGiveInfosByName(s.toString().trim());
                     refreshView();
                 } else {
                     loadData();

@@ -162,8 +162,7 @@ public class ReceivingGiftUI extends BaseActivity implements AdapterView.OnItemL
                 // Whitespace-only input counts as empty and restores the full list for this event.
                 // Otherwise the trimmed text filters by name within the event.
                 if (s.toString().trim().length() != 0) {
-                    String val = s.toString().trim();
-                    receives = ReceiveInfoRepo.queryReceiveInfosByEventAndName(eventId, val);
+                    receives = ReceiveInfoRepo.queryReceiveInfosByEventAndName(eventId, s.toString().trim());
                     refreshView();
                 } else {
                     loadData();
