@@ -32,7 +32,6 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        v.getId();
     }
 
     @Override

@@ -32,7 +32,6 @@ public class InputOldPsdUI extends BaseActivity
 
     @Override
     public void onClick(View v) {
-        v.getId();
     }
 
     @Override

@@ -34,7 +34,6 @@ public class GiveListAdapter extends BaseListAdapter<GiveInfo> {
             holder.cashGift = (TextView) convertView.findViewById(R.id.item_cash_gift);
             holder.offlineData = (TextView) convertView.findViewById(R.id.item_offline_data);
             holder.eventName = (TextView) convertView.findViewById(R.id.item_event_name);
-            convertView.findViewById(R.id.dividing_line);
             holder.eventTime = (TextView) convertView.findViewById(R.id.item_event_time);
             convertView.setTag(holder);
         } else {

@@ -3,7 +3,6 @@ package obmevio.author_jsc.com.home.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.Date;
@@ -29,7 +28,6 @@ public class LaiwangDetailAdapter extends BaseListAdapter<LaiwangDetailInfo> {
         if (convertView == null) {
             convertView = getInflater().inflate(R.layout.item_laiwang_detail, null);
             holder = new LaiwangDetailViewHolder();
-            ImageView typeImg = (ImageView) convertView.findViewById(R.id.item_icon_img);
             holder.eventName = (TextView) convertView.findViewById(R.id.item_name);
             holder.cashGift = (TextView) convertView.findViewById(R.id.item_cash_gift);
             holder.offlineData = (TextView) convertView.findViewById(R.id.item_offline_data);

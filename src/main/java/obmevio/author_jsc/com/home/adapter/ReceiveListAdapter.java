@@ -31,7 +31,6 @@ public class ReceiveListAdapter extends BaseListAdapter<ReceiveInfo> {
             holder.name = (TextView) convertView.findViewById(R.id.item_name);
             holder.cashGift = (TextView) convertView.findViewById(R.id.item_cash_gift);
             holder.offlineData = (TextView) convertView.findViewById(R.id.item_offline_data);
-            convertView.findViewById(R.id.dividing_line);
             holder.serialNumber = (TextView) convertView.findViewById(R.id.item_xuhao);
             convertView.setTag(holder);
         } else {
