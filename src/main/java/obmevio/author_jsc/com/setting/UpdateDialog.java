@@ -17,6 +17,7 @@ import android.widget.TextView;
 import obmevio.author_jsc.com.R;
 import obmevio.author_jsc.com.core.ui.ErrorReporter;
 import obmevio.author_jsc.com.setting.model.VersionInfo;
+import obmevio.author_jsc.com.util.app.AppInfo;
 
 public class UpdateDialog extends Dialog implements View.OnClickListener {
     private TextView versionText;
@@ -34,8 +35,8 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     private boolean cancelHidden = false;
 
     private static final int[] messageIds = new int[]{
-            2147483646,//下载进度
-            2147483645,//关闭对话框
+            AppInfo.MSG_DOWNLOAD_PROGRESS,//下载进度
+            AppInfo.MSG_DOWNLOAD_CLOSE,//关闭对话框
     };
 
     @SuppressLint("HandlerLeak")
@@ -43,11 +44,11 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 2147483646:
+                case AppInfo.MSG_DOWNLOAD_PROGRESS:
                     progressBar.setProgress(msg.arg1);
                     progressText.setText(msg.arg1 + "%");
                     break;
-                case 2147483645:
+                case AppInfo.MSG_DOWNLOAD_CLOSE:
                     dismiss();
                     break;
             }
@@ -70,8 +71,8 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     public void dismiss() {
         super.dismiss();
 
-        ErrorReporter.unregisterHandler(2147483646, handler);
-        ErrorReporter.unregisterHandler(2147483645, handler);
+        ErrorReporter.unregisterHandler(AppInfo.MSG_DOWNLOAD_PROGRESS, handler);
+        ErrorReporter.unregisterHandler(AppInfo.MSG_DOWNLOAD_CLOSE, handler);
     }
 
     @Override

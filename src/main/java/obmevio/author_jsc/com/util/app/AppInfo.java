@@ -38,8 +38,8 @@ public class AppInfo {
     /**
      * Update progress codes that UpdateDialog listens to.
      */
-    private static final int MSG_DOWNLOAD_PROGRESS = 2147483646;
-    private static final int MSG_DOWNLOAD_CLOSE = 2147483645;
+    public static final int MSG_DOWNLOAD_PROGRESS = 2147483646;
+    public static final int MSG_DOWNLOAD_CLOSE = 2147483645;
 
     public interface UpdateCallback {
         /**
