@@ -54,8 +54,8 @@ public class RegisterUI extends BaseActivity implements View.OnClickListener {
             return;
         }
 
-        String clientIp = Md5Util.md5(accountName);
-        AccountApi.register(accountName, Md5Util.md5(pwd), clientIp, email, new ResultCallback<Void>() {
+        String verifyCode = Md5Util.md5(accountName);
+        AccountApi.register(accountName, Md5Util.md5(pwd), verifyCode, email, new ResultCallback<Void>() {
             @Override
             public void onResult(ApiResult<Void> result) {
                 if (result.isSuccess()) {
