@@ -232,10 +232,10 @@ public class LoginUI extends BaseActivity implements View.OnClickListener {
             mRememberCheck.setChecked(false);
         }
 
-        m_sendDelayed();
+        fillAccountDelayed();
     }
 
-    private void m_sendDelayed() {
+    private void fillAccountDelayed() {
         getHandler().sendEmptyMessageDelayed(101006, 1000);     //延时1s后填充账号
     }
 
