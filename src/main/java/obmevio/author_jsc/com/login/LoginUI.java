@@ -163,8 +163,8 @@ public class LoginUI extends BaseActivity implements View.OnClickListener {
                 autoFillAccount();
                 break;
             case 10006:
-                String name = SystemSettings.getAgreeYingsi();
-                if (!TextUtils.isEmpty(name) && "1".equals(name)){
+                String isAgree = SystemSettings.getAgreeYingsi();
+                if (!TextUtils.isEmpty(isAgree) && "1".equals(isAgree)){
                 mRememberCheck.setChecked(true);
                 }else{
                     mRememberCheck.setChecked(false);
