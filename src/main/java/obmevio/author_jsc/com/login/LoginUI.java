@@ -123,8 +123,8 @@ public class LoginUI extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void switchMode(Integer i) {
-        switch (i) {
+    private void switchMode(Integer mode) {
+        switch (mode) {
             case 1:
                 mMode = 1;
                 mLoginButton.setText("登录");
