@@ -35,7 +35,7 @@ public class LoginUI extends BaseActivity implements View.OnClickListener {
     private Button mYunModeButton;//云模式切换按钮
     private Button mLocalModeButton;//本地模式切换按钮
     private Integer mMode = 1;//1=yun,2=local
-    private CheckBox mRememberCheck;//同意隐私协议
+    private CheckBox mAgreeCheck;//同意隐私协议
     private TextView mPrivacyView;//隐私政策
     /**
      * 登陆页面接收的消息
@@ -165,9 +165,9 @@ public class LoginUI extends BaseActivity implements View.OnClickListener {
             case 10006:
                 String isAgree = SystemSettings.getAgreeYingsi();
                 if (!TextUtils.isEmpty(isAgree) && "1".equals(isAgree)){
-                mRememberCheck.setChecked(true);
+                mAgreeCheck.setChecked(true);
                 }else{
-                    mRememberCheck.setChecked(false);
+                    mAgreeCheck.setChecked(false);
                 }
 
                 break;
@@ -184,7 +184,7 @@ public class LoginUI extends BaseActivity implements View.OnClickListener {
         mAccountInput = (EditText) findViewById(R.id.account);
         mPasswordInput = (EditText) findViewById(R.id.password);
         mPrivacyView = (TextView) findViewById(R.id.yingsi_setting);
-        mRememberCheck = (CheckBox) findViewById(R.id.checkbox_select);
+        mAgreeCheck = (CheckBox) findViewById(R.id.checkbox_select);
         mLoginButton = (Button) findViewById(R.id.login);
         mYunModeButton = (Button) findViewById(R.id.btn_yun_model);
         mLocalModeButton = (Button) findViewById(R.id.btn_local_model);
@@ -196,15 +196,15 @@ public class LoginUI extends BaseActivity implements View.OnClickListener {
         mRegisterView.setOnClickListener(this);
         mFindPwdView.setOnClickListener(this);
         mPrivacyView.setOnClickListener(this);
-        mRememberCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        mAgreeCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked){
                     //记录到本地
                     SystemSettings.setAgreeYingsi("1");
-                    mRememberCheck.setChecked(true);
+                    mAgreeCheck.setChecked(true);
                 }else{
-                    mRememberCheck.setChecked(false);
+                    mAgreeCheck.setChecked(false);
                     SystemSettings.setAgreeYingsi("0");
                     Dialog mDialog = new PrivacyDialog(LoginUI.this);
 
@@ -227,9 +227,9 @@ public class LoginUI extends BaseActivity implements View.OnClickListener {
         //初始是否同意隐私
         String agreeyinsi = SystemSettings.getAgreeYingsi();
         if ("1".equals(agreeyinsi)) {
-            mRememberCheck.setChecked(true);
+            mAgreeCheck.setChecked(true);
         } else {
-            mRememberCheck.setChecked(false);
+            mAgreeCheck.setChecked(false);
         }
 
         fillAccountDelayed();
