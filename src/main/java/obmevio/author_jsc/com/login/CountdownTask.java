@@ -7,8 +7,8 @@ class CountdownTask extends TimerTask {
     int mRemaining = 60;                               //默认时长为60秒
     final VerifyPhoneUI owner;                    //验证手机号界面
     /*----------------------------------------初始化-------------------------------------*/
-    CountdownTask(VerifyPhoneUI a) {
-        owner = a;
+    CountdownTask(VerifyPhoneUI owner) {
+        this.owner = owner;
     }
 
     /*-----------------------------------------实现接口-------------------------------------*/

@@ -4,8 +4,8 @@ class CountdownTick implements Runnable {
     /*-------------------------------------常量或变量--------------------------------------*/
     final CountdownTask task;
     /*-------------------------------------初始化--------------------------------------*/
-    CountdownTick(CountdownTask t) {
-        task = t;
+    CountdownTick(CountdownTask task) {
+        this.task = task;
     }
 
     /*--------------------------------------实现接口-------------------------------------*/
