@@ -40,7 +40,7 @@ public class AppInitializer {
      * The statistics SDK starts only when the stored consent flag is exactly "1". A null, empty or
      * other value leaves it off.
      */
-    public static void initPushIfEnabled() {
+    public static void initStatisticsIfAgreed() {
         // 用户同意隐私协议（标志为"1"）后才初始化
         String isAgree = SystemSettings.getAgreeYingsi();
         if (!TextUtils.isEmpty(isAgree) && "1".equals(isAgree)) {

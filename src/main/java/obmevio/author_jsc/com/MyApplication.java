@@ -49,7 +49,7 @@ public class MyApplication extends BaseApplication {
                 // async init. The push service process skips both.
                 if (myProcessName.equals("obmevio.author_jsc.com")
                         || myProcessName.equals("obmevio.author_jsc.com.debug")) {
-                    AppInitializer.initPushIfEnabled();
+                    AppInitializer.initStatisticsIfAgreed();
                     AppInitializer.initAsync();
                 } else {
                     if (myProcessName.equals("obmevio.author_jsc.com:pushservice")) {
