@@ -45,7 +45,7 @@ public class MyApplication extends BaseApplication {
             if (appProcess.pid == pid) {
                 myProcessName = appProcess.processName;
                 Logger.logDebug("App onCreate()---> processName: " + myProcessName);
-                // Only the main process, under the release or debug package name, starts push and
+                // Only the main process, under the release or debug package name, starts statistics and
                 // async init. The push service process skips both.
                 if (myProcessName.equals("obmevio.author_jsc.com")
                         || myProcessName.equals("obmevio.author_jsc.com.debug")) {
