@@ -242,17 +242,17 @@ public class MiscApi {
     }
 
     /**
-     * version goes out as "version" and versionCode as "type". Data is filled only when the status
+     * version goes out as "version" and clientType as "type". Data is filled only when the status
      * is 1 and a "model" object is present.
      */
-    public static void checkAppVersion(int version ,String versionCode,final ResultCallback<VersionInfo> callback){
+    public static void checkAppVersion(int version ,String clientType,final ResultCallback<VersionInfo> callback){
         final ApiResult<VersionInfo> result = new ApiResult<>(false);
         String url = ApiUrls.versionInfoUrl;
         JSONObject jsonObject = null;
         try {
             jsonObject = RequestBase.buildBaseJson();
             jsonObject.put("version", version);
-            jsonObject.put("type", versionCode);
+            jsonObject.put("type", clientType);
 
             Logger.logDebugTagged("author_jsc", "updateApp url: " + url + "?json=" + jsonObject.toString());
             url = url + "?json="+URLEncoder.encode(jsonObject.toString(), "UTF-8");
