@@ -113,9 +113,8 @@ public class MiscApi {
             // The encoded text and the signed text come from the same jsonObject.toString().
             // Adding a key between this line and the next would make the sent JSON differ from
             // what was signed.
-            String str  = URLEncoder.encode(jsonObject.toString(), "UTF-8");
             String signature = Md5Util.md5(jsonObject.toString() + Md5Util.getFixedHash());
-            url = url +"?json="+ str + "&sign=" + signature;
+            url = url +"?json="+ URLEncoder.encode(jsonObject.toString(), "UTF-8") + "&sign=" + signature;
         } catch (Exception e) {
             e.printStackTrace();
             callback.onResult(result);
