@@ -361,8 +361,8 @@ public class ContactApi {
                         JSONArray contactListTemp = response.getJSONArray ("list");
                         for (int i=0;i<contactListTemp.length();i++){
                             JSONObject successContactObj = contactListTemp.getJSONObject (i);
-                            String str = successContactObj.getString ("contactId");
-                            ContactUserInfo modifyContactInfo =  DaoRouter.getDaoSession().getContactUserInfoDao().load(str);
+                            String contactId = successContactObj.getString ("contactId");
+                            ContactUserInfo modifyContactInfo =  DaoRouter.getDaoSession().getContactUserInfoDao().load(contactId);
                             if (modifyContactInfo == null) {
                                 continue;
                             }
