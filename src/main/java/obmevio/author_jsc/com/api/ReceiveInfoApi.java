@@ -328,8 +328,8 @@ public class ReceiveInfoApi {
         params.setMultipart(true);
         // Must point at the file written above. Changing the directory or name there needs the
         // same change here.
-        File eventFile=new File(FileUploader.storagePath+"/laiwang/upload/receiveFile.upload");
-        params.addBodyParameter("receivefile", eventFile, "multipart/form-data");
+        File receiveFile=new File(FileUploader.storagePath+"/laiwang/upload/receiveFile.upload");
+        params.addBodyParameter("receivefile", receiveFile, "multipart/form-data");
 
         // onSuccess and onError report to the callback. Cancellation ends without a result.
         x.http().post(params, new Callback.CommonCallback<JSONObject>(){
