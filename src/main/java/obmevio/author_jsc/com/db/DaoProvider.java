@@ -45,8 +45,8 @@ public class DaoProvider {
     public static synchronized DaoMaster getCommonDaoMaster() {
         String commonDbName = "laiwang_common.db";
         if (commonDaoMaster == null) {
-            SQLiteOpenHelper masterHelper = new DaoMaster.DevOpenHelper(BaseApplication.getAppContext(), commonDbName, null);
-            commonDaoMaster = new DaoMaster(masterHelper.getWritableDatabase());
+            SQLiteOpenHelper commonHelper = new DaoMaster.DevOpenHelper(BaseApplication.getAppContext(), commonDbName, null);
+            commonDaoMaster = new DaoMaster(commonHelper.getWritableDatabase());
         }
         return commonDaoMaster;
     }
