@@ -31,7 +31,7 @@ public class Logger {
 	public static int logDebug(String msg) {
 		// Returns Log.d's result when enabled, -1 when disabled.
 		if (Logger.enabled) {
-			FileUploader.writeToFile(msg,"/laiwang/log","log.txt");
+			FileUploader.appendToFile(msg,"/laiwang/log","log.txt");
 			return Log.d("foodstore", buildCallerMessage(msg));
 		}
 		return -1;
@@ -43,7 +43,7 @@ public class Logger {
 
 	public static int logDebugOptional(String msg, boolean showCallerInfo) {
 		if (Logger.enabled) {
-			FileUploader.writeToFile(msg,"/laiwang/log","log.txt");
+			FileUploader.appendToFile(msg,"/laiwang/log","log.txt");
 			return Log.d("foodstore", showCallerInfo ? buildCallerMessage(msg) : msg);
 		}
 		return -1;
@@ -52,7 +52,7 @@ public class Logger {
 	public static int logInfo(String tag, String msg) {
 		// Unlike the other methods, this always returns -1, even when it logs.
 		if (Logger.enabled) {
-			FileUploader.writeToFile(msg,"/laiwang/log","log.txt");
+			FileUploader.appendToFile(msg,"/laiwang/log","log.txt");
 			Log.i(tag, buildCallerMessage(msg));
 		}
 		return -1;
@@ -64,7 +64,7 @@ public class Logger {
 	 */
 	public static int logDebugTagged(String tag, String msg) {
 		if (Logger.enabled) {
-			FileUploader.writeToFile(msg,"/laiwang/log","log.txt");
+			FileUploader.appendToFile(msg,"/laiwang/log","log.txt");
 			return Log.d(tag, buildCallerMessage(msg));
 		}
 		return -1;
@@ -72,7 +72,7 @@ public class Logger {
 
 	public static int logTaggedOptional(String tag, String msg, boolean showCallerInfo) {
 		if (Logger.enabled) {
-			FileUploader.writeToFile(msg,"/laiwang/log","log.txt");
+			FileUploader.appendToFile(msg,"/laiwang/log","log.txt");
 			return Log.d(tag, showCallerInfo ? buildCallerMessage(msg) : msg);
 		}
 		return -1;

@@ -32,7 +32,7 @@ public class FileUploader {
     /**
      * Appends content and a line break to the file, so the log keeps every message.
      */
-    public static boolean writeToFile(String content, String dir, String name) {
+    public static boolean appendToFile(String content, String dir, String name) {
         return write(content + "\n", dir, name, true);
     }
 
