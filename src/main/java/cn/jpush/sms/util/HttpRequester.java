@@ -108,7 +108,7 @@ public final class HttpRequester
 			OutputStream out = conn.getOutputStream();
 			out.write(content.getBytes());
 	
-			if (conn.getResponseCode() == 200)
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK)
 				reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), strings[8]));
 			else if (conn.getErrorStream() != null) {
 				reader = new BufferedReader(new InputStreamReader(conn.getErrorStream(), strings[8]));
