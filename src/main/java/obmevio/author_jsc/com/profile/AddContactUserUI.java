@@ -33,7 +33,7 @@ public class AddContactUserUI extends BaseActivity implements View.OnClickListen
 
     private void requestContactPermission() {
         PermissionRequest request = com.yanzhenjie.permission.AndPermission.with(this).runtime().permission(android.Manifest.permission.READ_CONTACTS);
-        request.onGranted(list -> ContactsChooseUI.start2(this));
+        request.onGranted(list -> ContactsChooseUI.startForPick(this));
         request.onDenied(list -> this.showToast("权限申请失败，不能读取联系人信息"));
         request.start();
     }

@@ -313,7 +313,7 @@ public class ContactsChooseUI extends BaseActivity {
     /**
      * The caller must match request code 10001 in its onActivityResult.
      */
-    public static void start2(Activity activity) {
+    public static void startForPick(Activity activity) {
         Intent intent = new Intent(activity, ContactsChooseUI.class);
         activity.startActivityForResult(intent, 10001);
     }
