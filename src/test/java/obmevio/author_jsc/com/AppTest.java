@@ -141,7 +141,7 @@ public abstract class AppTest {
         waitFor(() -> login.get() != null);
         UserSession.setCurrentUser(login.get().getData());
         DaoProvider.clearMasterCache();
-        UserSession.closeDatabase();
+        UserSession.initMasterDb();
         return login.get().getData();
     }
 

@@ -28,7 +28,7 @@ public class LoginHelper {
             user.setUserId(SystemSettings.getUserId());
 
             UserSession.setCurrentUser(user);
-            UserSession.closeDatabase();
+            UserSession.initMasterDb();
             ErrorReporter.report(101001, 0);
         }
     }
@@ -101,7 +101,7 @@ public class LoginHelper {
                     SystemSettings.setLocalLoginName(task.account);
                     SystemSettings.setLocalLoginPassword(task.password);
                     UserSession.setCurrentUser(user);
-                    UserSession.closeDatabase();
+                    UserSession.initMasterDb();
 
                     DataSync.syncAll();
 

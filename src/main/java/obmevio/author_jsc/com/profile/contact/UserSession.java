@@ -23,7 +23,7 @@ public class UserSession {
         return currentUser == null?"":currentUser.getUserId();
     }
 
-    public static void closeDatabase() {
+    public static void initMasterDb() {
         DaoProvider.initMasterDb();
     }
 
