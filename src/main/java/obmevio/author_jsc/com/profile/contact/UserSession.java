@@ -32,7 +32,7 @@ public class UserSession {
     }
 
 
-    public static void onLoginChanged(String newLoginName) {
+    public static void onLoginChanged(String accessKey) {
 
     }
 

@@ -6,7 +6,7 @@ public class SortModel extends Contact {
 
     public SortToken sortToken = new SortToken();
 
-    public SortModel(String id, String name, String portrait) {
-        super(id, name, portrait);
+    public SortModel(String name, String number, String sortKey) {
+        super(name, number, sortKey);
     }
 }
