@@ -105,17 +105,17 @@ public class ContactRepository {
     }
 
     //Add the other friends
-    public static void addOfflineContact(String name, String phone, String email, String userId) {
+    public static void addOfflineContact(String name, String phone, String address, String contactId) {
         org.greenrobot.greendao.AbstractDao dao = DaoRouter.getDaoSession().getContactUserInfoDao();
-        // If a contact with this userId already exists, nothing is done.
-        ContactUserInfo existingInfo = (ContactUserInfo) dao.load(userId);
+        // If a contact with this contactId already exists, nothing is done.
+        ContactUserInfo existingInfo = (ContactUserInfo) dao.load(contactId);
         if (existingInfo == null) {
             org.greenrobot.greendao.query.QueryBuilder queryBuilder = dao.queryBuilder();
             queryBuilder.where(ContactUserInfoDao.Properties.ContactName.eq((Object) name));
             List<ContactUserInfo> userInfos = queryBuilder.list();
 
             final ContactUserInfo contactUserInfo = new ContactUserInfo();
-            contactUserInfo.setContactId(userId);
+            contactUserInfo.setContactId(contactId);
             // A name clash adds an underscore and the match count plus one: two matches for "Li"
             // give "Li_3". The suffixed name itself is not checked again.
             if (userInfos != null && userInfos.size() > 0) {
@@ -125,7 +125,7 @@ public class ContactRepository {
                 contactUserInfo.setContactName(name);
             }
             contactUserInfo.setPhone(phone);
-            contactUserInfo.setAddress(email);
+            contactUserInfo.setAddress(address);
             contactUserInfo.setCreateTime(System.currentTimeMillis());
             // Offline until the server accepts it. Online, the contact reaches the DAO only in the
             // success callback, with the flag cleared; a failed request skips it.
