@@ -57,9 +57,9 @@ public class ContactRepository {
     public static List<ContactUserInfo> searchContacts(final String key) {
         org.greenrobot.greendao.AbstractDao dao = DaoRouter.getDaoSession().getContactUserInfoDao();
         //查询数据库数据
-        org.greenrobot.greendao.query.QueryBuilder contactUserInfo = dao.queryBuilder();
-        contactUserInfo.where(ContactUserInfoDao.Properties.ContactName.like("%" + key + "%"));
-        List<ContactUserInfo> contactUserInfos = contactUserInfo.list();
+        org.greenrobot.greendao.query.QueryBuilder queryBuilder = dao.queryBuilder();
+        queryBuilder.where(ContactUserInfoDao.Properties.ContactName.like("%" + key + "%"));
+        List<ContactUserInfo> contactUserInfos = queryBuilder.list();
 
         // Sort keys must be set before the sort below.
         PinyinConverter pinyinConverter = PinyinConverter.getInstance();
