@@ -111,7 +111,7 @@ public class ContactRepository {
         ContactUserInfo existingInfo = (ContactUserInfo) dao.load(contactId);
         if (existingInfo == null) {
             org.greenrobot.greendao.query.QueryBuilder queryBuilder = dao.queryBuilder();
-            queryBuilder.where(ContactUserInfoDao.Properties.ContactName.eq((Object) name));
+            queryBuilder.where(ContactUserInfoDao.Properties.ContactName.eq(name));
             List<ContactUserInfo> userInfos = queryBuilder.list();
 
             final ContactUserInfo contactUserInfo = new ContactUserInfo();
@@ -199,7 +199,7 @@ public class ContactRepository {
         Matcher matcher = Pattern.compile("^[A-Za-z]+$").matcher(c + "");
         if (matcher.matches()) {
             matcher.reset();
-            return (char) Character.toUpperCase(c);
+            return Character.toUpperCase(c);
         } else {
             matcher.reset();
             return '#';
