@@ -138,15 +138,13 @@ public class DataUploadUI extends BaseActivity implements View.OnClickListener {
                 ContactRepository.syncContactsFromNet(0L, null);
                 break;
             case 104002:
-                // The raw ResultCallback cast gives null a type so the call binds to the callback
-                // parameter.
-                TimelineEventRepo.syncTimelineEventsFromNet((ResultCallback) null);
+                TimelineEventRepo.syncTimelineEventsFromNet(null);
                 break;
             case 104003:
-                ReceiveInfoRepo.syncReceiveListFromNet((ResultCallback) null);
+                ReceiveInfoRepo.syncReceiveListFromNet(null);
                 break;
             case 104004:
-                GiveInfoRepo.syncGiveListFromNet((ResultCallback) null);
+                GiveInfoRepo.syncGiveListFromNet(null);
                 break;
         }
         return super.handleMessage(msg);
