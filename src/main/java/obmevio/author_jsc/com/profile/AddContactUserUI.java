@@ -58,7 +58,6 @@ public class AddContactUserUI extends BaseActivity implements View.OnClickListen
 
     @Override
     protected boolean handleMessage(Message msg) {
-        int i = msg.what;
         return super.handleMessage(msg);
     }
 

@@ -253,8 +253,7 @@ public class ContactManagerUI extends BaseActivity implements AdapterView.OnItem
 
     @Override
     protected boolean handleMessage(Message msg) {
-        int i = msg.what;
-        switch (i) {
+        switch (msg.what) {
             case 102003:
             case 103007: {
                 //刷新整个联系人列表

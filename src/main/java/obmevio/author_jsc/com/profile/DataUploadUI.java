@@ -70,8 +70,7 @@ public class DataUploadUI extends BaseActivity implements View.OnClickListener {
                         // A success with code 3 shows the server's message instead of the generic
                         // success text.
                         if (result.getStatus() == 3) {
-                            String msg = result.getMessage();
-                            showToast(msg);
+                            showToast(result.getMessage());
                         } else {
                             showToast("上传成功");
                         }
