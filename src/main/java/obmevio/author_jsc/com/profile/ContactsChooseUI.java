@@ -156,9 +156,9 @@ public class ContactsChooseUI extends BaseActivity {
                     // "phonebook_label" is passed as a literal column name. Rows come back ordered
                     // by SORT_KEY_PRIMARY with localized collation, so the order follows the
                     // device locale.
-                    String[] contacts = new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER,
+                    String[] projection = new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER,
                             ContactsContract.Contacts.SORT_KEY_PRIMARY, "phonebook_label", ContactsContract.CommonDataKinds.Phone.PHOTO_ID};
-                    cursor = getApplicationContext().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, contacts, null, null,
+                    cursor = getApplicationContext().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, null, null,
                             ContactsContract.Contacts.SORT_KEY_PRIMARY + " COLLATE LOCALIZED ASC");
                     // A null cursor and an empty one are treated alike, which is why the toast
                     // names both a missing permission and missing data.
@@ -300,10 +300,10 @@ public class ContactsChooseUI extends BaseActivity {
         SortToken token = new SortToken();
         if (str != null && str.length() > 0) {
             String[] strings = str.replace(" ", "").split(chineseRegex);
-            for (String strChinese : strings) {
-                if (strChinese.length() > 0) {
-                    token.simpleSpell += strChinese.charAt(0);
-                    token.wholeSpell += strChinese;
+            for (String segment : strings) {
+                if (segment.length() > 0) {
+                    token.simpleSpell += segment.charAt(0);
+                    token.wholeSpell += segment;
                 }
             }
         }
