@@ -102,7 +102,7 @@ public class DataExportImportUI extends BaseActivity implements View.OnClickList
                     if (success) {
                         // The tip dialog, showing the file location, appears only when the export
                         // reports success.
-                        new DataExportTipDialog(this, "文件导出位置在：" + DataExportImportManager.getCurrentDbPath()).show();
+                        new DataExportTipDialog(this, "文件导出位置在：" + DataExportImportManager.getCurrentExportPath()).show();
                     }
                 } else {
                     LoginUI.launch(this);
@@ -125,7 +125,7 @@ public class DataExportImportUI extends BaseActivity implements View.OnClickList
 
                 boolean success = DataExportImportManager.exportOldData();
                 if (success) {
-                    new DataExportTipDialog(this, "文件导出位置在：" + DataExportImportManager.getOldDbPath()).show();
+                    new DataExportTipDialog(this, "文件导出位置在：" + DataExportImportManager.getOldExportPath()).show();
                 }
 
 

@@ -35,7 +35,7 @@ public class DataExportImportManager {
      */
     public static boolean exportCurrentData() {
         // The file name depends on login state and must stay identical to the name built in
-        // getCurrentDbPath, or that path will not find the written file. With app name "App" and
+        // getCurrentExportPath, or that path will not find the written file. With app name "App" and
         // login "bob" it is "App_bob.laiwang"; when logged out it is "App_CommonDb.laiwang".
         String exportFileName;
         if(UserSession.isLoggedIn()) {
@@ -101,7 +101,7 @@ public class DataExportImportManager {
      */
     public static boolean exportOldData() {
         // There is no separator between "oldversion" and the login name, e.g.
-        // "App_oldversionbob.laiwang". This must stay in step with getOldDbPath.
+        // "App_oldversionbob.laiwang". This must stay in step with getOldExportPath.
         String exportFileName;
         if(UserSession.isLoggedIn()) {
             exportFileName = AppInfo.getAppName(BaseApplication.getAppContext())
@@ -165,7 +165,7 @@ public class DataExportImportManager {
      * 获取当前数据导出文件的路径
      * @return 当前数据导出文件的路径
      */
-    public static String getCurrentDbPath() {
+    public static String getCurrentExportPath() {
         String fileName;
         if(UserSession.isLoggedIn()) {
             fileName = AppInfo.getAppName(BaseApplication.getAppContext())
@@ -183,7 +183,7 @@ public class DataExportImportManager {
      * This is the path of the file written by exportOldData, and the naming must stay identical to
      * it.
      */
-    public static String getOldDbPath() {
+    public static String getOldExportPath() {
         String fileName;
         if(UserSession.isLoggedIn()) {
             fileName = AppInfo.getAppName(BaseApplication.getAppContext())
