@@ -117,7 +117,7 @@ public class AddGiveUI extends BaseActivity
                 break;
             }
             case R.id.link_contact_img: {
-                ContactManagerUI.startPicker(this, 2);
+                ContactManagerUI.start(this, 2);
                 break;
             }
 

@@ -101,7 +101,7 @@ public class AddReceivingUI extends BaseActivity
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.link_contact_img: {
-                ContactManagerUI.startPicker(this, 2);
+                ContactManagerUI.start(this, 2);
                 break;
             }
             default:

@@ -36,7 +36,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener{
                 new ShareDialog(getActivity()).show();
                 break;
             case R.id.layout_contact_per_manager:
-                ContactManagerUI.startPicker(getActivity(), 1);
+                ContactManagerUI.start(getActivity(), 1);
                 break;
             case R.id.layout_data_download:
                 // Download and upload need a logged-in session. Without one the login screen

@@ -295,7 +295,7 @@ public class ContactManagerUI extends BaseActivity implements AdapterView.OnItem
         builder.create().show();
     }
 
-    public static void startPicker(Context context, int contactUIType){
+    public static void start(Context context, int contactUIType){
         Intent intent = new Intent(context, ContactManagerUI.class);
         intent.putExtra("ui_tag", contactUIType);
         context.startActivity(intent);
